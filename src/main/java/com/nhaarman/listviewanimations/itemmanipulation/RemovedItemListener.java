@@ -1,0 +1,8 @@
+package com.nhaarman.listviewanimations.itemmanipulation;
+
+public interface RemovedItemListener {
+    /**
+     * Takes no arguments, so the listener is not told which item was removed.
+     */
+    void onRemovedItem();
+}

@@ -1,0 +1,4 @@
+package pl.quanenex.commons.util.fb;
+
+public class NotFoundFbLoginButtonException extends RuntimeException{
+}

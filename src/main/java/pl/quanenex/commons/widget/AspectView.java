@@ -1,0 +1,47 @@
+package pl.quanenex.commons.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import pl.quanenex.commons.R;
+
+public class AspectView extends FrameLayout {
+
+    private int aspectHeight = 1;
+
+    private int aspectWidth = 1;
+
+    public AspectView(Context context) {
+        super(context);
+    }
+
+    public AspectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getAttributes(context, attrs, 0);
+    }
+
+    public AspectView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        getAttributes(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        final int w = getMeasuredWidth();
+        // Height follows the measured width with truncating integer math: width 300 at 16:9 gives
+        // 300 * 9 / 16 = 168. An aspectWidth of 0 throws ArithmeticException.
+        int h = w * aspectHeight / aspectWidth;
+        setMeasuredDimension(w, h);
+    }
+
+    protected void getAttributes(Context context, AttributeSet attrs, int defStyle) {
+        var a = context.obtainStyledAttributes(attrs, R.styleable.AspectView, defStyle, 0);
+        // Indices are positions in R.styleable.AspectView; both default to 1, giving a square.
+        aspectHeight = a.getInt(1, 1);
+        aspectWidth = a.getInt(0, 1);
+        a.recycle();
+    }
+}

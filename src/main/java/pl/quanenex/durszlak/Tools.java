@@ -1,0 +1,81 @@
+package pl.quanenex.durszlak;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ThumbnailUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class Tools {
+
+	/**
+	 * Scale ImageView by some ratio, up or down
+	 */
+	public static ImageView scaleImageView(ImageView imageToScale, double ratio){
+		ViewGroup.LayoutParams imageLayoutParamas = imageToScale.getLayoutParams();
+		
+		double widthRatio = imageLayoutParamas.width * ratio;
+		double heightRatio = imageLayoutParamas.height * ratio;
+		
+		// Layout params must hold pixel sizes. 200x100 with ratio 1.5 gives 300x150, but
+		// MATCH_PARENT (-1) would become a negative size.
+		return scaleImageView(imageToScale, (int) Math.round(widthRatio), (int) Math.round(heightRatio));
+	}
+	
+	/**
+	 * Scale ImageView by some expected width and height
+	 */
+	public static ImageView scaleImageView(ImageView image, int width, int height){
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
+	    
+		// The drawable must be a BitmapDrawable, or this cast throws ClassCastException.
+		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		
+		// Crops from the top-left corner. width and height must fit inside the source bitmap, or
+		// createBitmap throws IllegalArgumentException.
+		Bitmap btm = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+		
+		ViewGroup.LayoutParams params = image.getLayoutParams();
+		image.setImageBitmap(ThumbnailUtils.extractThumbnail(btm, width, height)); 
+		
+		//Change the size of the image View
+		params.width = width;
+		params.height = height;
+		
+		image.setLayoutParams(params);
+		btm.recycle();
+		
+		return image;
+	}
+	
+    /**
+     * Correlate with differences between given ImageView parameters and added ratio scale
+     */
+    public static ImageView setImageViewPadding(ImageView imageToPadding, double ratio){
+    	ViewGroup.LayoutParams imageLayoutParamas = imageToPadding.getLayoutParams();
+		
+		double widthRatio = imageLayoutParamas.width * ratio;
+		double heightRatio = imageLayoutParamas.height * ratio;
+		
+		return setImageViewPadding(imageToPadding, (int) Math.round(widthRatio), (int) Math.round(heightRatio));
+    }
+    
+    /**
+     * Correlate with differences between given ImageView parameters and some expected width and height
+     */
+    public static ImageView setImageViewPadding(ImageView imageToPadding, int expectedWidth, int expectedHeight){    	
+    	ViewGroup.LayoutParams imageLayoutParamas = imageToPadding.getLayoutParams();    	
+    	
+		// The difference is applied on every side. A width of 300 with 200 expected gives 100 px
+		// of padding left and right. An expected size larger than the current one gives negative
+		// padding.
+		int widthToPadding = (imageLayoutParamas.width - expectedWidth) / 1;
+		int heightToPadding = (imageLayoutParamas.height - expectedHeight) / 1;
+		
+		imageToPadding.setPadding(widthToPadding, heightToPadding, widthToPadding, heightToPadding);
+		
+		return imageToPadding;
+    }
+}
