@@ -3,9 +3,9 @@ package pl.quanenex.commons.util.uil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
-import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
@@ -24,13 +24,13 @@ public class CacheUtils {
     }
 
     private static boolean hasInMemoryCache(final String uri, final com.nostra13.universalimageloader.core.ImageLoader nostraImageLoader) {
-        final MemoryCacheAware<String, Bitmap> memoryCache = nostraImageLoader.getMemoryCache();
+        final MemoryCache memoryCache = nostraImageLoader.getMemoryCache();
         return !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, memoryCache).isEmpty();
     }
 
     private static boolean hasInDiscCache(final String uri, final com.nostra13.universalimageloader.core.ImageLoader nostraImageLoader) {
-        final DiscCacheAware discCache = nostraImageLoader.getDiscCache();
-        return DiscCacheUtils.findInCache(uri, discCache) != null;
+        final DiskCache discCache = nostraImageLoader.getDiscCache();
+        return DiskCacheUtils.findInCache(uri, discCache) != null;
     }
 
     /**
@@ -43,7 +43,7 @@ public class CacheUtils {
         if (hasInDiscCache(url, nostraImageLoader)) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeFile(DiscCacheUtils.findInCache(url, nostraImageLoader.getDiscCache()).getPath(), options);
+            bitmap = BitmapFactory.decodeFile(DiskCacheUtils.findInCache(url, nostraImageLoader.getDiscCache()).getPath(), options);
         } else if (hasInMemoryCache(url, nostraImageLoader)) {
             // Only the first cached bitmap found for the url is used.
             bitmap = MemoryCacheUtils.findCachedBitmapsForImageUri(url, nostraImageLoader.getMemoryCache()).get(0);
