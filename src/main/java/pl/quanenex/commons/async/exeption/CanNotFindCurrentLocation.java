@@ -1,0 +1,8 @@
+package pl.quanenex.commons.async.exeption;
+
+public class CanNotFindCurrentLocation extends Exception {
+
+    public CanNotFindCurrentLocation(String detailMessage) {
+        super(detailMessage);
+    }
+}

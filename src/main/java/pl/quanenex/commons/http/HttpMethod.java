@@ -1,0 +1,8 @@
+package pl.quanenex.commons.http;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}

@@ -1,0 +1,7 @@
+package pl.quanenex.commons.util.fb;
+
+/**
+ * The Facebook account handed to FbAuthorizationCallback.
+ */
+public class FbUser {
+}

@@ -1,0 +1,8 @@
+package pl.quanenex.durszlak.ui.dialog;
+
+public interface DialogButtonsListener {
+
+    void onClickPositiveBtn();
+
+    void onClickNegativeBtn();
+}
