@@ -17,6 +17,8 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "pl.quanenex.commons$PK" -F $T/resources.ap_
+# aapt also writes a Manifest class for the declared permissions; the project keeps its own.
+rm -f $T/generated-sources/r/pl/quanenex/durszlak/Manifest.java
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

@@ -3,7 +3,4 @@
 package com.crashlytics.android;
 
 public class Crashlytics {
-
-    public Crashlytics() {
-    }
 }

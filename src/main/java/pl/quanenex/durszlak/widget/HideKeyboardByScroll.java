@@ -3,6 +3,7 @@ package pl.quanenex.durszlak.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import pl.quanenex.commons.util.KeyboardUtil;
 

@@ -2,6 +2,7 @@ package pl.quanenex.durszlak.widget;
 
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1,0 +1,84 @@
+package pl.quanenex.durszlak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.RecipeServer;
+
+/**
+ * Runs each test against a fresh stand-in server on the port the app's api_host setting names,
+ * and clears the app's process-wide singletons afterwards, since Robolectric keeps static state
+ * between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final String[] SINGLETONS = {
+            "pl.quanenex.durszlak.DurszlakApp",
+            "pl.quanenex.durszlak.infrastructure.db.DatabaseHelper",
+            "pl.quanenex.durszlak.infrastructure.api.Api",
+            "pl.quanenex.durszlak.sections.blog.model.dao.BlogDaoImpl",
+            "pl.quanenex.durszlak.sections.cookbook.model.dao.CookBookDaoImpl",
+            "pl.quanenex.durszlak.sections.recipe.model.dao.RecipeDaoImpl",
+            "pl.quanenex.durszlak.sections.recipeincookbook.model.dao.RecipeInCookBookDaoImpl",
+            "pl.quanenex.durszlak.sections.user.model.dao.UserDaoImpl",
+            "pl.quanenex.durszlak.sections.notification.dao.NotificationDaoImpl",
+    };
+
+    protected RecipeServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        String host = RuntimeEnvironment.getApplication().getString(R.string.api_host);
+        server = RecipeServer.start(Uri.parse(host).getPort());
+    }
+
+    @After
+    public void stopServerAndResetApp() throws Exception {
+        server.stop();
+        OpenHelperManager.releaseHelper();
+        for (String className : SINGLETONS) {
+            for (Field field : Class.forName(className).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper, where background tasks deliver their results, until the condition
+     * holds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
