@@ -14,7 +14,7 @@ public class DoubleBackFinisher {
 
     private final Activity activity;
     private final int msgResId;
-    private long lastClickTime;
+    private long lastClickTime = -INTERVAL_MS;
 
     public DoubleBackFinisher(Activity activity, int msgResId) {
         this.activity = activity;
