@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import pl.quanenex.commons.util.log.Logger;
 import pl.quanenex.durszlak.infrastructure.db.DatabaseHelper;
 import pl.quanenex.durszlak.infrastructure.tracking.DurszlakTracker;
+import pl.quanenex.durszlak.sections.user.async.RegistrationDeviceTask;
 
 public class DurszlakApp extends MultiDexApplication {
 
@@ -66,6 +67,7 @@ public class DurszlakApp extends MultiDexApplication {
 		}
 		// Runs after the static context is set, because it reads getAppContext().
 		configurationImageLoadingImage(getAppContext());
+		new RegistrationDeviceTask(this).executeXplat();
 	}
 	
 	

@@ -2,8 +2,10 @@ package pl.quanenex.durszlak;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -14,9 +16,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.quanenex.durszlak.infrastructure.activity.SingleFragmentActivity;
+import pl.quanenex.durszlak.sections.user.login.LoginFragment;
 import stubserver.RecipeServer;
 
 /**
@@ -60,6 +65,18 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /**
+     * Logs in through the login screen, as a user does, and waits until the screen closes.
+     */
+    public static void logIn(String email, String password) {
+        Activity login = Robolectric.buildActivity(SingleFragmentActivity.class,
+                LoginFragment.startIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((EditText) login.findViewById(R.id.login_edit_text)).setText(email);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        login.findViewById(R.id.content_frame).findViewById(R.id.login_btn).performClick();
+        waitUntil(login::isFinishing);
     }
 
     /**

@@ -48,6 +48,7 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        sendNotification(remoteMessage);
     }
 
     @Override

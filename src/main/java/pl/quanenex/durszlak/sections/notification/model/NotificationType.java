@@ -21,10 +21,11 @@ public enum NotificationType {
 
         @Override
         public Intent getStartIntent(Context context, Long recipeId) {
-            // Opens MainActivity with the constant's name as "channel" and the recipe id as "id".
+            // Opens MainActivity with the channel name as "channel" and the recipe id, as text, as "id",
+            // as MainActivity reads them.
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("channel", this.name());
-            intent.putExtra("id", recipeId);
+            intent.putExtra("channel", getName());
+            intent.putExtra("id", String.valueOf(recipeId));
             return intent;
         }
     },
@@ -37,8 +38,8 @@ public enum NotificationType {
         @Override
         public Intent getStartIntent(Context context, Long recipeId) {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("channel", this.name());
-            intent.putExtra("id", recipeId);
+            intent.putExtra("channel", getName());
+            intent.putExtra("id", String.valueOf(recipeId));
             return intent;
         }
     },
