@@ -61,6 +61,11 @@ public final class RecipeServer {
         executor.shutdownNow();
     }
 
+    /** The notification settings kept for this device (for tests), or null when it is not registered. */
+    public Map<String, Boolean> deviceSettings(String deviceToken) {
+        return state.deviceSettings(deviceToken);
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

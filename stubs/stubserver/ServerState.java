@@ -239,6 +239,12 @@ final class ServerState {
         device(deviceToken, userId).notifications.put(name, Boolean.parseBoolean(enabled));
     }
 
+    /** A copy of the settings kept for this device, or null when it is not registered. */
+    synchronized Map<String, Boolean> deviceSettings(String deviceToken) {
+        Device device = devices.get(deviceToken);
+        return device == null ? null : new LinkedHashMap<>(device.notifications);
+    }
+
     /** The device with this token, registered when unknown; bound to the user when one is given. */
     private Device device(String deviceToken, Long userId) {
         Device device = devices.computeIfAbsent(deviceToken, k -> new Device());
