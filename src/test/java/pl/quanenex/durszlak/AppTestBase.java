@@ -98,4 +98,24 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Waits until a follow or unfollow of the blog is done: the local row is back in step, and the
+     * server, asked as the logged-in user, says the same.
+     */
+    public static void waitUntilFollowSynced(long blogId, boolean following) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> {
+            pl.quanenex.durszlak.sections.blog.model.Blog blog =
+                    pl.quanenex.durszlak.infrastructure.db.DaoMaster.getBlogDao(app).readByPrimaryKey(blogId);
+            try {
+                return blog.getState() == pl.quanenex.commons.infrastructure.model.SyncState.SYNCHRONIZED
+                        && blog.isSubscribed() == following
+                        && pl.quanenex.durszlak.infrastructure.api.Api.getInstance(app).getRecipesFor(blog)
+                                .get(0).getBlogJson().isSubscribed() == following;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }

@@ -1,0 +1,76 @@
+package pl.quanenex.durszlak;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import pl.quanenex.durszlak.sections.recipe.RecipeDetailsActivity;
+import pl.quanenex.durszlak.sections.recipe.model.Recipe;
+import pl.quanenex.durszlak.sections.search.logic.SearchResultsStickyListAdapter;
+
+public class RecipeSearchTest extends AppTestBase {
+
+    @Test
+    public void searchesPagesTellsOfNoResultsAndOpensResult() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View results = main.findViewById(R.id.recipes_search_view);
+        ListView list = (ListView) results.findViewById(R.id.results_list_view);
+        View more = results.findViewById(R.id.load_more_footer);
+
+        main.findViewById(R.id.search_btn).performClick();
+        search(main, "e");
+        waitUntil(() -> found(list).size() == 25);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        list.setSelection(list.getCount() - 2);
+        waitUntil(() -> found(list).size() == 41);
+        assertEquals(View.GONE, more.getVisibility());
+
+        String first = found(list).get(0).getTitle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        RecipeDetailsActivity details = Robolectric.buildActivity(RecipeDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(first, ((TextView) details.findViewById(R.id.recipe_name_tv)).getText().toString());
+
+        search(main, "xyzzy");
+        waitUntil(() -> infoToastText().contains("Brak przepisów na:\n\nxyzzy"));
+    }
+
+    private static String infoToastText() {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            TextView message = (TextView) window.findViewById(R.id.tv_message);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
+        return "";
+    }
+
+    private static void search(MainActivity main, String phrase) {
+        EditText input = (EditText) main.findViewById(R.id.search_edit_text);
+        input.setText(phrase);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static List<Recipe> found(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return adapter == null || adapter.getWrappedAdapter() == null
+                ? List.of() : ((SearchResultsStickyListAdapter) adapter.getWrappedAdapter()).getItems();
+    }
+}
