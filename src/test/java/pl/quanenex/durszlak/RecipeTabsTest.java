@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,14 +50,13 @@ public class RecipeTabsTest extends AppTestBase {
     public void recommendedTabAndLoginPromptOnSubscribedWhenLoggedOut() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        main.findViewById(R.id.tab_recommended_posts).performClick();
+        openTab(main, R.id.tab_recommended_posts);
         waitUntil(() -> recipes(shownList(main)).size() == 25);
         List<Recipe> recommended = recipes(shownList(main));
         assertEquals(53L, (long) recommended.get(0).getId());
         assertTrue(recommended.stream().allMatch(Recipe::isRecommended));
 
-        main.findViewById(R.id.tab_subscribed_posts).performClick();
-        waitUntil(() -> main.findViewById(R.id.content_frame).findViewById(R.id.no_logged_layout) != null);
+        openTab(main, R.id.tab_subscribed_posts);
         View prompt = main.findViewById(R.id.content_frame).findViewById(R.id.no_logged_layout);
         assertEquals(View.VISIBLE, prompt.getVisibility());
         prompt.findViewById(R.id.go_to_login_btn).performClick();
@@ -72,14 +72,19 @@ public class RecipeTabsTest extends AppTestBase {
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("25", badge.getText().toString());
 
-        main.findViewById(R.id.tab_subscribed_posts).performClick();
-        waitUntil(() -> main.findViewById(R.id.content_frame).findViewById(R.id.no_logged_layout) != null
-                && recipes(shownList(main)).size() == 25);
+        openTab(main, R.id.tab_subscribed_posts);
+        waitUntil(() -> recipes(shownList(main)).size() == 25);
         List<Recipe> subscribed = recipes(shownList(main));
         assertTrue(subscribed.stream().allMatch(r -> r.getBlog().getId() == 1 || r.getBlog().getId() == 3));
 
-        main.findViewById(R.id.tab_hot_posts).performClick();
+        openTab(main, R.id.tab_hot_posts);
         waitUntil(() -> badge.getVisibility() == View.GONE);
+    }
+
+    /** Taps the tab and lets the fragment switch happen. */
+    private static void openTab(MainActivity main, int tab) {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView shownList(MainActivity main) {
