@@ -49,6 +49,7 @@ public class RecipeTabsTest extends AppTestBase {
     @Test
     public void recommendedTabAndLoginPromptOnSubscribedWhenLoggedOut() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> recipes(shownList(main)).size() == 25);
 
         openTab(main, R.id.tab_recommended_posts);
         waitUntil(() -> recipes(shownList(main)).size() == 25);
