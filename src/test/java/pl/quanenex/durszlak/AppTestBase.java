@@ -28,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import pl.quanenex.commons.infrastructure.model.SyncState;
 import pl.quanenex.durszlak.infrastructure.activity.SingleFragmentActivity;
+import pl.quanenex.durszlak.infrastructure.api.Api;
+import pl.quanenex.durszlak.infrastructure.db.DaoMaster;
+import pl.quanenex.durszlak.sections.blog.model.Blog;
 import pl.quanenex.durszlak.sections.user.login.LoginFragment;
 import stubserver.RecipeServer;
 
@@ -127,14 +131,13 @@ public abstract class AppTestBase {
      * server, asked as the logged-in user, says the same.
      */
     public static void waitUntilFollowSynced(long blogId, boolean following) {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         waitUntil(() -> {
-            pl.quanenex.durszlak.sections.blog.model.Blog blog =
-                    pl.quanenex.durszlak.infrastructure.db.DaoMaster.getBlogDao(app).readByPrimaryKey(blogId);
+            Blog blog = DaoMaster.getBlogDao(app).readByPrimaryKey(blogId);
             try {
-                return blog.getState() == pl.quanenex.commons.infrastructure.model.SyncState.SYNCHRONIZED
+                return blog.getState() == SyncState.SYNCHRONIZED
                         && blog.isSubscribed() == following
-                        && pl.quanenex.durszlak.infrastructure.api.Api.getInstance(app).getRecipesFor(blog)
+                        && Api.getInstance(app).getRecipesFor(blog)
                                 .get(0).getBlogJson().isSubscribed() == following;
             } catch (Exception e) {
                 throw new AssertionError(e);
