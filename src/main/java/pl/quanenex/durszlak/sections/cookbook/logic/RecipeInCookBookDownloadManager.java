@@ -61,7 +61,7 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
                     cookBook,
                     page);
 
-            recipesTaskDownloader.setDownloadListener(loadMoreListener);
+            recipesTaskDownloader.setDownloadListener(this);
             recipesTaskDownloader.executeXplat();
         }
     }

@@ -83,7 +83,7 @@ public class CookBook extends BaseModel {
     }
 
     public int getRecipesCount() {
-        return recipesCount;
+        return recipesCount != null ? recipesCount : 0;
     }
 
     public void setOrder(Integer order) {

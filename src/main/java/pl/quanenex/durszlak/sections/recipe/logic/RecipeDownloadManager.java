@@ -38,9 +38,7 @@ public class RecipeDownloadManager implements OnRecipesDownloadListener {
         // A refresh in progress blocks loading more; a null offset never starts a task.
         if (recipesTaskDownloader == null && recipeOffset != null) {
             MoreRecipesTaskDownloader recipesTaskDownloader = new MoreRecipesTaskDownloader(fragment, category, recipeOffset);
-            // Results from this task go straight to loadMoreListener and do not pass through this
-            // manager.
-            recipesTaskDownloader.setDownloadListener(loadMoreListener);
+            recipesTaskDownloader.setDownloadListener(this);
             recipesTaskDownloader.executeXplat();
         }
     }
