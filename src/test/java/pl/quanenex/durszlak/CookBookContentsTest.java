@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.quanenex.durszlak.CookBookTestSupport.addRecipesOnServer;
+import static pl.quanenex.durszlak.CookBookTestSupport.cookBookNamesOnServer;
 import static pl.quanenex.durszlak.CookBookTestSupport.createCookBookOnServer;
 import static pl.quanenex.durszlak.CookBookTestSupport.pullDown;
 import static pl.quanenex.durszlak.CookBookTestSupport.recipeIdsOnServer;
@@ -113,6 +114,7 @@ public class CookBookContentsTest extends AppTestBase {
         assertEquals(View.VISIBLE, content.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals("Ten zeszyt został usunięty.", text(R.id.tv_no_data));
         assertEquals("", text(R.id.tv_book_name));
+        waitUntil(() -> cookBookNamesOnServer().equals(List.of("Ulubione")));
     }
 
     /** Recipe rows, without the list's loading footer. */

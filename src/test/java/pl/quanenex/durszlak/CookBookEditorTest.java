@@ -2,7 +2,6 @@ package pl.quanenex.durszlak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.quanenex.durszlak.CookBookTestSupport.cookBookNamesOnServer;
 import static pl.quanenex.durszlak.CookBookTestSupport.recipeIdsOnServer;

@@ -103,8 +103,8 @@ public class CookBookMenuTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         clickConfirmation(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Ulubione"), shownNames());
-        waitUntil(() -> names(cookBookDao.readAll()).equals(List.of("Ulubione")));
-        assertEquals(List.of("Ulubione"), cookBookNamesOnServer());
+        waitUntil(() -> cookBookNamesOnServer().equals(List.of("Ulubione")));
+        assertEquals(List.of("Ulubione"), names(cookBookDao.readAll()));
     }
 
     private TextView confirmation() {
