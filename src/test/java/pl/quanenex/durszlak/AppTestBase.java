@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import pl.quanenex.commons.api.BaseApi;
 import pl.quanenex.commons.infrastructure.model.SyncState;
 import pl.quanenex.durszlak.infrastructure.activity.SingleFragmentActivity;
 import pl.quanenex.durszlak.infrastructure.api.Api;
@@ -66,7 +69,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopServerAndResetApp() throws Exception {
+        // Tasks still running would otherwise write into the next test's database.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) BaseApi.getExecutor();
+        waitUntil(() -> tasks.getActiveCount() == 0);
         server.stop();
+        // Windows left open would still be laid out, with the app reset, when the next test starts.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         OpenHelperManager.releaseHelper();
         for (String className : SINGLETONS) {
             for (Field field : Class.forName(className).getDeclaredFields()) {
