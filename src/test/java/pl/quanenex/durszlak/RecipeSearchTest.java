@@ -3,7 +3,6 @@ package pl.quanenex.durszlak;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,9 +14,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import pl.quanenex.durszlak.sections.recipe.RecipeDetailsActivity;
 import pl.quanenex.durszlak.sections.recipe.model.Recipe;
@@ -48,18 +44,8 @@ public class RecipeSearchTest extends AppTestBase {
         assertEquals(first, ((TextView) details.findViewById(R.id.recipe_name_tv)).getText().toString());
 
         search(main, "xyzzy");
-        waitUntil(() -> infoToastText().contains("Brak przepisów na:\n\nxyzzy"));
-    }
-
-    private static String infoToastText() {
-        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        for (View window : windows.getViews()) {
-            TextView message = (TextView) window.findViewById(R.id.tv_message);
-            if (message != null) {
-                return message.getText().toString();
-            }
-        }
-        return "";
+        waitUntil(() -> infoToastTexts().contains("Brak przepisów na:\n\nxyzzy\n\n"
+                + "Spróbuj ponownie upewniając się, że w nazwie przepisu nie ma błędów."));
     }
 
     private static void search(MainActivity main, String phrase) {
