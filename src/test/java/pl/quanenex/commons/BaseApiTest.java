@@ -12,12 +12,18 @@ import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +88,7 @@ public class BaseApiTest {
                     + " " + body);
             String path = exchange.getRequestURI().getPath();
             int status = path.startsWith("/status/") ? Integer.parseInt(path.substring(8)) : 200;
-            byte[] response = (path.equals("/blank") ? "" : path.startsWith("/status/") ? "failure text"
+            byte[] response = (path.equals("/blank") || path.equals("/status/204") ? "" : path.startsWith("/status/") ? "failure text"
                     : "{\"items\":[{\"name\":\"zupa\"}],\"unknown\":1}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, response.length == 0 ? -1 : response.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -108,6 +114,9 @@ public class BaseApiTest {
         assertNull(empty.getData());
 
         assertEquals("{\"items\":[{\"name\":\"zupa\"}],\"unknown\":1}", api.get("items", new HttpEntity(), String.class));
+
+        assertNotNull(api.get("status/204", new HttpEntity(), ItemsWrapper.class));
+        assertEquals("", api.get("status/204", new HttpEntity(), String.class));
     }
 
     @Test
@@ -148,5 +157,50 @@ public class BaseApiTest {
         assertEquals("GET /items?phrase=%C5%BCurek%20z%20jajkiem%2B ", received.get(0));
         assertEquals("POST /items {\"raw\":true}", received.get(1));
         assertEquals("POST /items a=1+2&b=%C4%85", received.get(2));
+    }
+
+    @Test
+    public void connectionIsClosedOnceTheResponseIsRead() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Future<Boolean> closed = serveOnce(socket, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok");
+            assertEquals("ok", new TestApi(RuntimeEnvironment.getApplication(), socket.getLocalPort())
+                    .get("items", new HttpEntity(), String.class));
+            assertTrue(closed.get());
+        }
+    }
+
+    @Test
+    public void serverThatStopsMidResponseTimesOut() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Future<Boolean> closed = serveOnce(socket, "HTTP/1.1 200 OK\r\nContent-Length: 20\r\n\r\nhalf");
+            long start = System.currentTimeMillis();
+            try {
+                new TestApi(RuntimeEnvironment.getApplication(), socket.getLocalPort()).get("items", new HttpEntity(), String.class);
+                fail();
+            } catch (ApiException e) {
+                assertTrue(System.currentTimeMillis() - start < 15000);
+            }
+            assertTrue(closed.get());
+        }
+    }
+
+    /**
+     * Answers one request on the socket with the reply, then tells whether the client closed the
+     * connection within 20 seconds.
+     */
+    private static Future<Boolean> serveOnce(ServerSocket socket, String reply) {
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            try (Socket connection = socket.accept()) {
+                connection.setSoTimeout(20000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+                while (!in.readLine().isEmpty()) {
+                }
+                connection.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                connection.getOutputStream().flush();
+                return in.read() == -1;
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 }

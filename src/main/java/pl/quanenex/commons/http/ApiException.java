@@ -23,8 +23,7 @@ public class ApiException extends Exception {
     }
 
     /**
-     * Code and message come from the response status and body. getContent reads the body, so the
-     * response content cannot be read again afterwards.
+     * Code and message come from the response status and body.
      */
     public ApiException(HttpResultEntity resultEntity) {
         this();

@@ -11,10 +11,12 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
@@ -31,7 +33,7 @@ import pl.quanenex.commons.util.NetworkConnection;
 public class Http {
 
   /**
-   * Milliseconds: 5 * 1000 = 5 seconds, used as the connection timeout.
+   * Milliseconds: 5 * 1000 = 5 seconds, used as the connection and the socket (read) timeout.
    */
   private static final int SERVER_DELAY = 5 * 1000;
 
@@ -86,6 +88,8 @@ public class Http {
 
     // set the maximum time for a connection establishment - 5 seconds
     params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, SERVER_DELAY);
+    // set the maximum time to wait for data - 5 seconds
+    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, SERVER_DELAY);
 
     // disable tests for stale connections
     params.setParameter(CoreConnectionPNames.STALE_CONNECTION_CHECK, false);
@@ -104,6 +108,22 @@ public class Http {
       registry.register(new Scheme("https", new TlsSniSocketFactory(), 443));
     }
     return httpClient;
+  }
+
+  /**
+   * Executes the request and reads the response body into memory, then shuts the client down, so
+   * no connection stays open after the call.
+   */
+  private static HttpResponse executeAndShutdown(HttpClient httpClient, HttpRequestBase request) throws IOException {
+    try {
+      HttpResponse response = httpClient.execute(request);
+      if (response.getEntity() != null) {
+        response.setEntity(new BufferedHttpEntity(response.getEntity()));
+      }
+      return response;
+    } finally {
+      httpClient.getConnectionManager().shutdown();
+    }
   }
 
   /**
@@ -160,7 +180,7 @@ public class Http {
     HttpClient httpClient = getHttpClient(builtUrl);
     // Only GET sets the cookie policy explicitly.
     httpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BEST_MATCH);
-    HttpResponse response = httpClient.execute(get);
+    HttpResponse response = executeAndShutdown(httpClient, get);
     return new HttpResultEntity(get, response);
   }
 
@@ -181,7 +201,7 @@ public class Http {
     post.setHeaders(headers.getArray());
     // The body is the raw string when one is set, otherwise the form-encoded params.
     post.setEntity(params2.buildHttpEntity());
-    HttpResponse response = getHttpClient(builtUrl).execute(post);
+    HttpResponse response = executeAndShutdown(getHttpClient(builtUrl), post);
     return new HttpResultEntity(post, response);
   }
 
@@ -200,7 +220,7 @@ public class Http {
     HttpDelete httpDelete = new HttpDelete(builtUrl);
     httpDelete.setHeaders(headers.getArray());
     HttpClient client = getHttpClient(builtUrl);
-    HttpResponse response = client.execute(httpDelete);
+    HttpResponse response = executeAndShutdown(client, httpDelete);
     return new HttpResultEntity(httpDelete, response);
   }
 
@@ -221,7 +241,7 @@ public class Http {
     httpPut.setHeaders(headers.getArray());
     httpPut.setEntity(params2.buildHttpEntity());
     HttpClient client = getHttpClient(builtUrl);
-    HttpResponse response = client.execute(httpPut);
+    HttpResponse response = executeAndShutdown(client, httpPut);
     return new HttpResultEntity(httpPut, response);
   }
 

@@ -92,6 +92,10 @@ public class HttpResultEntity {
 
 	private static String responseContent(HttpResponse response) throws IOException {
 		String content = "";
+		// A response without a body, such as 204 No Content, has no entity and gives "".
+		if (response.getEntity() == null) {
+			return content;
+		}
 		InputStream inputStream = response.getEntity().getContent();
 		try {
 			final Header contentEncoding = response.getFirstHeader("Content-Encoding");
@@ -106,7 +110,7 @@ public class HttpResultEntity {
 			}
 		} finally {
 			// The stream is closed here, which is why getContent can only be used once per
-			// response.
+			// response, unless its body was read into memory first, as Http does.
 			inputStream.close();
 		}
 		return content;
