@@ -1,6 +1,7 @@
 package pl.quanenex.durszlak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -49,6 +52,20 @@ public class StartTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothing() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Field thread = pl.quanenex.commons.activity.SplashActivity.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        Thread splashThread = (Thread) thread.get(controller.get());
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        splashThread.join(5000);
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private static void print(View view, String indent) {

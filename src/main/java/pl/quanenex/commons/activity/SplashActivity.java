@@ -62,8 +62,7 @@ public abstract class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (thread != null) {
-            // The interrupt only cuts the sleep short. The runnable still starts the next activity
-            // and calls finish.
+            // The interrupt ends the wait, and the runnable then starts no next activity.
             thread.interrupt();
         }
     }
@@ -86,8 +85,9 @@ public abstract class SplashActivity extends Activity {
                 try {
                     Thread.sleep(minDisplayMs - duration);
                 } catch (final InterruptedException e) {
-                    // Carries on after an interrupt, so an interrupt only shortens the wait.
+                    // Interrupted by onDestroy: the splash is gone, so nothing more is started.
                     Thread.interrupted();
+                    return;
                 }
             }
             // Both calls run on the splash thread, not the UI thread.
