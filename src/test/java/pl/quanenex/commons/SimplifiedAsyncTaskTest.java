@@ -1,8 +1,10 @@
 package pl.quanenex.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -76,5 +78,14 @@ public class SimplifiedAsyncTaskTest {
         activity.finish();
         run(activity, null);
         assertEquals(List.of(), delivered);
+    }
+
+    @Test
+    public void executeTellsWhetherTheTaskStarted() {
+        Task task = new Task(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        assertTrue(task.executeXplat());
+        assertFalse(task.executeXplat());
+        AppTestBase.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(List.of("result"), delivered);
     }
 }

@@ -185,7 +185,8 @@ public abstract class SimplifiedAsyncTask<T> extends AsyncTask<Void, T, T> {
 	/**
 	 * Call this method to run it using cross platform code
 	 *
-	 * @return always false
+	 * @return true when the task was started, false when it could not be, as when it was already
+	 *         executed or is running
 	 */
 	public boolean executeXplat() {
 		try {
@@ -196,8 +197,9 @@ public abstract class SimplifiedAsyncTask<T> extends AsyncTask<Void, T, T> {
 			} else {
 				this.execute();
 			}
+			return true;
 		} catch (Exception e) {
-
+			LOG.e(e);
 		}
 		return false;
 	}
