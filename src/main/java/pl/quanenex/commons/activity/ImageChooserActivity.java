@@ -21,6 +21,9 @@ public abstract class ImageChooserActivity extends FontableActionBarActivity {
     private static final int REQUEST_PICK_PICTURE = 291;
     private static final int REQUEST_CAPTURE_PICTURE = 294;
 
+    private static final String KEY_CHOOSER_TYPE = "chooser_type";
+    private static final String KEY_CHOOSEN_FILE_PATH = "choosen_file_path";
+
     /**
      * Path returned by choose(), passed to reinitialize when the manager is rebuilt.
      */
@@ -35,6 +38,18 @@ public abstract class ImageChooserActivity extends FontableActionBarActivity {
     protected void onCreate(Bundle savedInstanceState, ImageChooserListener chooserListener) {
         super.onCreate(savedInstanceState);
         this.chooserListener = chooserListener;
+        // The chooser may have outlived this activity; its result then needs the saved request.
+        if (savedInstanceState != null) {
+            chooserType = savedInstanceState.getInt(KEY_CHOOSER_TYPE);
+            choosenFilePath = savedInstanceState.getString(KEY_CHOOSEN_FILE_PATH);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CHOOSER_TYPE, chooserType);
+        outState.putString(KEY_CHOOSEN_FILE_PATH, choosenFilePath);
     }
 
     protected void chooseImage() {
@@ -42,13 +57,22 @@ public abstract class ImageChooserActivity extends FontableActionBarActivity {
         imageChooserManager = new ImageChooserManager(this,
                 REQUEST_PICK_PICTURE, "myfolder", true);
         imageChooserManager.setImageChooserListener(chooserListener);
-        // A failing choose() is only logged, and choosenFilePath keeps its previous value.
+        // A failing choose() is logged and reported to the listener, and the path is cleared.
         try {
             choosenFilePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             LOG.d(TAG, e);
+            onChooseFailed(e);
         } catch (Exception e) {
             LOG.d(TAG, e);
+            onChooseFailed(e);
+        }
+    }
+
+    private void onChooseFailed(Exception e) {
+        choosenFilePath = null;
+        if (chooserListener != null) {
+            chooserListener.onError(e.getMessage());
         }
     }
 
@@ -67,8 +91,10 @@ public abstract class ImageChooserActivity extends FontableActionBarActivity {
             choosenFilePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             LOG.d(TAG, e);
+            onChooseFailed(e);
         } catch (Exception e) {
             LOG.d(TAG, e);
+            onChooseFailed(e);
         }
     }
 
