@@ -68,11 +68,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setupActionBar() {
-        if (getActionBar() != null) {
+        if (((ActionBarActivity) getActivity()).getSupportActionBar() != null) {
             setHasOptionsMenu(true);
 
             actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-            actionBar.setNavigationMode(8);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayShowCustomEnabled(false);
 
