@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import java.util.Objects;
-
 /**
  * Base for holders that fill a layout from one item of type T; subclasses name the layout and bind
  * the values.
@@ -28,11 +26,11 @@ public abstract class BaseViewHolder<T> {
     public void setupItemView(View convertView) {
     }
 
-    protected String getString(String str, Objects... params) {
+    protected String getString(String str, Object... params) {
         return String.format(str, params);
     }
 
-    protected String getString(int resId, Objects... params) {
+    protected String getString(int resId, Object... params) {
         return context.getString(resId, params);
     }
 
