@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import pl.quanenex.durszlak.infrastructure.preferences.UserRepository;
 import pl.quanenex.durszlak.infrastructure.push.DurszlakFirebaseInstanceIDService;
@@ -73,6 +74,19 @@ public class PushNotificationTest extends AppTestBase {
         waitUntil(() -> shadow.peekNextStartedActivity() != null);
         assertRecipeDetails("Pierogi ruskie", shadow.getNextStartedActivity());
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void messageForARecipeTheServerLacksKeepsTheUserLoggedInAndReportsOnce() {
+        logIn("jan@example.com", "jan123");
+        receive(Map.of("channel", "posts-recommended", "id", "999"));
+
+        Intent[] stack = shadowOf(notifications().get(0).contentIntent).getSavedIntents();
+        Robolectric.buildActivity(MainActivity.class, stack[stack.length - 1]).setup();
+        waitUntil(() -> !ShadowLog.getLogsForTag("SingleRecipeTaskDownloader").isEmpty());
+
+        assertTrue(UserRepository.isLogged());
+        assertTrue(ShadowLog.getLogsForTag("SimplifiedAsyncTask").isEmpty());
     }
 
     @Test

@@ -10,7 +10,6 @@ import pl.quanenex.commons.util.log.Logger;
 import pl.quanenex.durszlak.R;
 import pl.quanenex.durszlak.infrastructure.api.Api;
 import pl.quanenex.durszlak.infrastructure.db.DaoMaster;
-import pl.quanenex.durszlak.infrastructure.preferences.AuthorizationRepository;
 import pl.quanenex.durszlak.sections.blog.model.dao.BlogDao;
 import pl.quanenex.durszlak.sections.recipe.logic.OnSingleRecipeDownloadListener;
 import pl.quanenex.durszlak.sections.recipe.model.Recipe;
@@ -93,12 +92,8 @@ public class SingleRecipeTaskDownloader extends SimplifiedAsyncTask<Recipe> {
 
     @Override
     protected void onException(Exception exception) {
-        super.onException(exception);
         try {
             this.progressDialog.dismiss();
-            // The stored token is cleared on every failure, before the type-specific handling
-            // below.
-            AuthorizationRepository.flushToken();
             // Rethrown only to branch on the exception type. The dialog branches need activity to
             // be a FragmentActivity.
             throw exception;
