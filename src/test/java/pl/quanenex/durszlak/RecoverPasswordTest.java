@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import pl.quanenex.durszlak.infrastructure.activity.SingleFragmentActivity;
 import pl.quanenex.durszlak.sections.user.login.LoginFragment;
@@ -33,6 +34,7 @@ public class RecoverPasswordTest extends AppTestBase {
         assertEquals(recover.getString(R.string.error_unknown_email),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(recover.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("SimplifiedAsyncTask").isEmpty());
 
         email.setText("anna@example.com");
         recover.findViewById(R.id.recover_btn).performClick();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 import pl.quanenex.durszlak.infrastructure.activity.SingleFragmentActivity;
 import pl.quanenex.durszlak.infrastructure.db.DaoMaster;
@@ -70,5 +71,6 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("Adres e-mail jest już zajęty", field(R.id.login_edit_text).getError().toString());
         assertFalse(registration.isFinishing());
         assertFalse(UserRepository.isLogged());
+        assertTrue(ShadowLog.getLogsForTag("SimplifiedAsyncTask").isEmpty());
     }
 }

@@ -61,8 +61,6 @@ public class PasswordChangerTask extends SimplifiedAsyncTask<Void> {
 
     @Override
     protected void onException(Exception exception) {
-        super.onException(exception);
-
         try {
             progressDialog.dismiss();
             // Rethrown so the catch clauses choose the handling by type.

@@ -72,8 +72,6 @@ public class UserRegistrationTask extends SimplifiedAsyncTask<UserJson> {
 
     @Override
     protected void onException(Exception exception) {
-        super.onException(exception);
-
         try {
             progressDialog.dismiss();
             throw exception;
