@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.quanenex.durszlak.infrastructure.preferences.DeviceRepository;
 import pl.quanenex.durszlak.sections.blog.BlogDetailsActivity;
@@ -28,7 +29,7 @@ public class RecipeDetailsTest extends AppTestBase {
     @Test
     public void showsPageAndBlogBarTogglesFollowOpensBlogAndShares() {
         logIn("jan@example.com", "jan123");
-        RecipeDetailsActivity details = openFirstNewestRecipe();
+        RecipeDetailsActivity details = openFirstNewestRecipe().get();
 
         WebView page = (WebView) details.findViewById(R.id.recipe_web_view);
         assertEquals("http://blog-c.example/przepis-58?device_id=" + DeviceRepository.getId(details),
@@ -57,8 +58,27 @@ public class RecipeDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void followTogglesFromTheStateSetOnTheBlogScreen() {
+        logIn("jan@example.com", "jan123");
+        ActivityController<RecipeDetailsActivity> details = openFirstNewestRecipe();
+        details.get().findViewById(R.id.blog_btn).performClick();
+        BlogDetailsActivity blog = Robolectric.buildActivity(BlogDetailsActivity.class,
+                shadowOf(details.get()).getNextStartedActivity()).setup().get();
+        details.pause();
+        blog.findViewById(R.id.recipes_list_view).findViewById(R.id.follow_blog_btn).performClick();
+        waitUntilFollowSynced(3, false);
+        details.resume();
+
+        View follow = details.get().findViewById(R.id.follow_blog_btn);
+        assertFalse(follow.isActivated());
+        follow.performClick();
+        assertTrue(follow.isActivated());
+        waitUntilFollowSynced(3, true);
+    }
+
+    @Test
     public void followWhenLoggedOutOpensLogin() {
-        RecipeDetailsActivity details = openFirstNewestRecipe();
+        RecipeDetailsActivity details = openFirstNewestRecipe().get();
 
         details.findViewById(R.id.follow_blog_btn).performClick();
 
@@ -66,12 +86,12 @@ public class RecipeDetailsTest extends AppTestBase {
                 shadowOf(details).getNextStartedActivity().getComponent());
     }
 
-    private static RecipeDetailsActivity openFirstNewestRecipe() {
+    private static ActivityController<RecipeDetailsActivity> openFirstNewestRecipe() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.recipes_list_view);
         waitUntil(() -> list.getCount() > 25);
         list.performItemClick(list.getChildAt(1), 1, 1);
         return Robolectric.buildActivity(RecipeDetailsActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+                .setup();
     }
 }

@@ -141,9 +141,10 @@ public class RecipeDetailsActivity extends DurszlakSlidingMenuActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        // Re-read on every resume so the follow and link buttons reflect changes made on other
-        // screens, e.g. following the blog from its details page.
+        // Re-read on every resume so the follow and link buttons, and the follow toggle, reflect
+        // changes made on other screens, e.g. following the blog from its details page.
         Blog blog = blogDao.readByPrimaryKey(recipe.getBlog().getId());
+        recipe.setBlog(blog);
         setupFollowBtn(blog);
         setupLinkBtn(blog);
 
