@@ -37,6 +37,9 @@ public class SearcherCacheTest {
         }
         assertNotNull(cache.get("phrase 1", 1));
         assertNotNull(cache.get("phrase 9", 1));
+        cache.cache("phrase 9", 2, new ArrayList<>());
+        assertNotNull(cache.get("phrase 1", 1));
+        assertNotNull(cache.get("phrase 9", 2));
 
         List<Recipe> tenth = new ArrayList<>();
         cache.cache("phrase 10", 1, tenth);

@@ -35,7 +35,7 @@ public class SearcherCache {
     public void cache(String phrase, Integer page, List<Recipe> recipes) {
         // A page already stored is never overwritten.
         if (!hasValue(phrase, page)) {
-            tryClearCache(1);
+            tryClearCache(searcherCache.containsKey(phrase) ? 0 : 1);
 
             if (!searcherCache.containsKey(phrase)) searcherCache.put(phrase, new HashMap<Integer, List<Recipe>>());
             searcherCache.get(phrase).put(page, recipes);
