@@ -10,14 +10,18 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pl.quanenex.durszlak.sections.recipe.RecipeDetailsActivity;
 import pl.quanenex.durszlak.sections.recipe.model.Recipe;
 import pl.quanenex.durszlak.sections.search.logic.SearchResultsStickyListAdapter;
+import stubserver.RecipeServer;
 
 public class RecipeSearchTest extends AppTestBase {
 
@@ -46,6 +50,33 @@ public class RecipeSearchTest extends AppTestBase {
         search(main, "xyzzy");
         waitUntil(() -> infoToastTexts().contains("Brak przepisów na:\n\nxyzzy\n\n"
                 + "Spróbuj ponownie upewniając się, że w nazwie przepisu nie ma błędów."));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLoadsWhenAskedAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.recipes_search_view).findViewById(R.id.results_list_view);
+        main.findViewById(R.id.search_btn).performClick();
+        search(main, "a"); // 48 found; a phrase no other test searches, as found pages stay cached
+        waitUntil(() -> found(list).size() == 25);
+
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        int port = server.getPort();
+        server.stop();
+        list.setSelection(list.getCount() - 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, tasks.size());
+        tasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+
+        server = RecipeServer.start(port);
+        list.setSelection(list.getCount() - 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, tasks.size());
+        tasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(48, found(list).size());
     }
 
     private static void search(MainActivity main, String phrase) {

@@ -77,6 +77,8 @@ public class RecipeSearcherDownloadManager implements OnSearchListener {
     @Override
     public void onSearchingFailed() {
         searchListener.onSearchingFailed();
+        // A failed load-more gives its page back, so the next one asks for that page again.
+        if (page > 1) page--;
         searcherTask = null;
     }
 

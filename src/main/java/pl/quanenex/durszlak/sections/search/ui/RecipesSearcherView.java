@@ -114,6 +114,7 @@ public class RecipesSearcherView extends FrameLayout implements View.OnClickList
     @Override
     public void onSearchingFailed() {
         stopProgress();
+        lvResults.setLoading(false);
     }
 
     /**
