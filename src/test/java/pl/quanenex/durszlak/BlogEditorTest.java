@@ -1,8 +1,10 @@
 package pl.quanenex.durszlak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -32,7 +34,9 @@ public class BlogEditorTest extends AppTestBase {
         assertEquals("Kuchnia Anny", blogs.getItem(1).getName());
 
         blogs.getView(0, null, list).findViewById(R.id.unsubscribe_blog_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        confirmation.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(shadowOf(confirmation).hasBeenDismissed());
 
         waitUntilFollowSynced(3, false);
         assertEquals(1, blogs.getCount());

@@ -100,7 +100,7 @@ public class BlogEditorActivity extends DurszlakSlidingMenuActivity implements O
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.hide();
+                        sweetAlertDialog.dismiss();
                         unsubscribeBlog(blog);
                     }
                 })
