@@ -127,9 +127,9 @@ public class CircleLoadingImage extends RelativeLayout implements
     @Override
     protected void onSizeChanged(int xNew, int yNew, int xOld, int yOld) {
         super.onSizeChanged(xNew, yNew, xOld, yOld);
-        // A size change asks again for the current url. The request is made only once the shared
+        // A size change asks again for the current url, if one is set. The request is made only once the shared
         // ImageLoader singleton has been initialised.
-        if (loader.isInited()) {
+        if (loader.isInited() && url != null) {
             loader.displayImage(url, image, this);
         }
     }
@@ -175,9 +175,9 @@ public class CircleLoadingImage extends RelativeLayout implements
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // A failed load hides the spinner and shows the shared default drawable.
+        // A failed load hides the spinner and shows a copy of the shared default drawable.
         pb.setVisibility(View.INVISIBLE);
-        image.setImageDrawable(DEFAULT_DRAWABLE);
+        image.setImageDrawable(DEFAULT_DRAWABLE.getConstantState().newDrawable());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class CircleLoadingImage extends RelativeLayout implements
     }
 
     public void loadDefault() {
-        loadDefault(DEFAULT_DRAWABLE);
+        loadDefault(DEFAULT_DRAWABLE.getConstantState().newDrawable());
     }
 
 }

@@ -160,8 +160,9 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
                     float viewSideRatio = (float) MeasureSpec
                             .getSize(widthMeasureSpec)
                             / (float) MeasureSpec.getSize(heightMeasureSpec);
-                    if (imageSideRatio >= viewSideRatio) {
-                        // Image is wider than the display (ratio)
+                    if (imageSideRatio >= viewSideRatio
+                            || MeasureSpec.getSize(heightMeasureSpec) == 0) {
+                        // Image is wider than the display (ratio), or no height is offered
                         int width = MeasureSpec.getSize(widthMeasureSpec);
                         int height = (int) (width / imageSideRatio);
                         setMeasuredDimension(width, height);
@@ -188,7 +189,7 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
     @Override
     protected void onSizeChanged(int xNew, int yNew, int xOld, int yOld) {
         super.onSizeChanged(xNew, yNew, xOld, yOld);
-        if (loader.isInited()) {
+        if (loader.isInited() && url != null) {
             loader.displayImage(url, this, this);
         }
     }
@@ -245,7 +246,7 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     	stopProgressBarAnimation();
-        setImageDrawable(DEFAULT_DRAWABLE);
+        setImageDrawable(DEFAULT_DRAWABLE.getConstantState().newDrawable());
     }
 
     @Override
@@ -279,7 +280,7 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
     }
 
     public void loadDefault() {
-        loadDefault(DEFAULT_DRAWABLE);
+        loadDefault(DEFAULT_DRAWABLE.getConstantState().newDrawable());
     }
 
 }
