@@ -87,9 +87,12 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
                     ": The content attribute is required and must refer to a" +
                     " valid image.");
         if (this.mException == null) {
+            setMask(mImageSource, mMaskSource);
         }
 
         a.recycle();
+        if (this.mException != null)
+            throw this.mException;
     }
 
     private void init() {
@@ -213,10 +216,12 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null bitmap skips both the masking and the success callback.
         if (bitmap != null) {
+            // setMask recycles its source, so it gets a copy: the loader and the listener still use
+            // this bitmap.
             if (cutSourceInHalf)
                 setMaskWihoutWhiteSpace(bitmap, maskBmp);
             else
-                setMask(bitmap, maskBmp);
+                setMask(bitmap.copy(bitmap.getConfig(), false), maskBmp);
 
             if (downloadBackgroundListener != null) {
                 downloadBackgroundListener.onBackgroundDownloadSuccess(bitmap);
