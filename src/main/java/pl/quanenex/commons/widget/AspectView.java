@@ -34,7 +34,9 @@ public class AspectView extends FrameLayout {
         // Height follows the measured width with truncating integer math: width 300 at 16:9 gives
         // 300 * 9 / 16 = 168. An aspectWidth of 0 throws ArithmeticException.
         int h = w * aspectHeight / aspectWidth;
-        setMeasuredDimension(w, h);
+        // Measuring again at the exact size fits the children to that height.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     protected void getAttributes(Context context, AttributeSet attrs, int defStyle) {
