@@ -118,17 +118,17 @@ public class HorizontalCircleListView extends HListView implements AbsHListView.
 	}
 	
 	/**
-	 * A child matches when its left edge is positive and smaller than its width. Returns null when
-	 * no child matches, including an empty list.
+	 * A child matches when x lies between its left and right edges. Returns null when no child
+	 * matches, including an empty list.
 	 */
 	public View findViewAt(int x, int y) {
 		final int count = getChildCount();
 
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			int leftDist = child.getLeft();
-			int rightDist = child.getWidth() - leftDist;
-			if (leftDist > 0 && rightDist > 0) {
+			int leftDist = x - child.getLeft();
+			int rightDist = child.getRight() - x;
+			if (leftDist >= 0 && rightDist > 0) {
 				return child;
 			}
 		}
