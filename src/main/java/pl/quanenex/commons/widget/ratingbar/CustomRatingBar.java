@@ -26,11 +26,9 @@ public class CustomRatingBar extends LinearLayout {
 	private int rate = 0;
 	private boolean clickable = true;
 
-	/**
-	 * Creates no star views; only the attribute constructor builds them.
-	 */
 	public CustomRatingBar(Context context) {
 		super(context);
+		setImages();
 	}
 
 	public CustomRatingBar(Context context, AttributeSet attrs) {
@@ -103,12 +101,15 @@ public class CustomRatingBar extends LinearLayout {
 	}
 
 	/**
-	 * Only stars below rate are lit; the others keep whatever drawable they already had.
+	 * Only stars below rate are lit; the others are shown inactive.
 	 */
 	private void setRateImages() {
 		// fill stars, check rating
-		for (int j = 0; j < rate; j++) {
-			this.findViewById(j).setBackgroundResource(activeImageResource);
+		for (int j = 0; j < rateStarsNumber; j++) {
+			if (j < rate)
+				this.findViewById(j).setBackgroundResource(activeImageResource);
+			else
+				this.findViewById(j).setBackgroundResource(inactiveImageResource);
 		}
 	}
 
