@@ -24,6 +24,7 @@ public class CheckableTextView extends FontableTextView implements Checkable {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, checkedStateSet);
 		defaultColor = typedArray.getColor(0, getResources().getColor(android.R.color.black));
 		checkedColor = typedArray.getColor(1, getResources().getColor(android.R.color.black));
+		typedArray.recycle();
 	}
 
 	@Override

@@ -55,6 +55,7 @@ public class FontableTextView extends TextView {
 		boolean printStrike = typedArray.getBoolean(2, false);
 		setStrike(printStrike);
 		isRectSize = typedArray.getBoolean(3, false);
+		typedArray.recycle();
 		// A blank or absent font name keeps the default typeface.
 		if (StringUtils.isNotBlank(fontFileName)) {
 			setTypeFaceForTextView(context, textStyle, fontFileName);
@@ -65,9 +66,7 @@ public class FontableTextView extends TextView {
 		if (withStrike) {
 			setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
-			// Turning strike off replaces all paint flags with anti-aliasing alone, which also
-			// clears any other flags set earlier.
-			setPaintFlags(Paint.ANTI_ALIAS_FLAG);
+			setPaintFlags(getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 
