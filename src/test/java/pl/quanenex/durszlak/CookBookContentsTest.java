@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import pl.quanenex.durszlak.infrastructure.db.DaoMaster;
@@ -39,6 +40,7 @@ import pl.quanenex.durszlak.ui.dialog.ConfirmationDialog;
  */
 public class CookBookContentsTest extends AppTestBase {
 
+    private ActivityController<CookBooksActivity> controller;
     private CookBooksActivity activity;
     private View content;
     private ListView recipes;
@@ -49,9 +51,10 @@ public class CookBookContentsTest extends AppTestBase {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(CookBooksActivity.class, CookBooksActivity.getStartIntent(
+        controller = Robolectric.buildActivity(CookBooksActivity.class, CookBooksActivity.getStartIntent(
                 RuntimeEnvironment.getApplication(),
-                DaoMaster.getCookBookDao(RuntimeEnvironment.getApplication()).readByPrimaryKey(1L))).setup().get();
+                DaoMaster.getCookBookDao(RuntimeEnvironment.getApplication()).readByPrimaryKey(1L))).setup();
+        activity = controller.get();
         content = activity.findViewById(R.id.content_frame);
         recipes = (ListView) content.findViewById(R.id.recipes_list_view);
     }
@@ -115,6 +118,23 @@ public class CookBookContentsTest extends AppTestBase {
         assertEquals("Ten zeszyt został usunięty.", text(R.id.tv_no_data));
         assertEquals("", text(R.id.tv_book_name));
         waitUntil(() -> cookBookNamesOnServer().equals(List.of("Ulubione")));
+    }
+
+    @Test
+    public void switchesCookBookFromMenuAfterTheScreenIsRecreated() {
+        createCookBookOnServer("Obiady");
+        open();
+        waitUntil(() -> recipeCount() == 2);
+        controller.recreate();
+        activity = controller.get();
+        content = activity.findViewById(R.id.content_frame);
+        recipes = (ListView) content.findViewById(R.id.recipes_list_view);
+        DynamicListView menu = (DynamicListView) activity.findViewById(R.id.dynamic_list);
+        waitUntil(() -> recipeCount() == 2 && menu.getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.cook_books_btn).performClick();
+        menu.performItemClick(menu.getChildAt(1), 1, 0);
+        waitUntil(() -> text(R.id.tv_book_name).equals("Obiady") && recipeCount() == 0);
     }
 
     /** Recipe rows, without the list's loading footer. */

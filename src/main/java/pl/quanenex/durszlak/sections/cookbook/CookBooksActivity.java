@@ -61,8 +61,8 @@ public class CookBooksActivity extends DurszlakSlidingMenuActivity {
 
     @Override
     public void onClickCookBook(CookBook cookBook) {
-        // A live fragment is switched in place. Otherwise a new one is created with only the id,
-        // and it reloads the book by that id.
+        // A live fragment is switched in place. Otherwise a restored one is kept, or a new one is
+        // created with only the id, and it reloads the book by that id.
         if (cookBookFragment != null) {
             cookBookFragment.onRefreshStarted(cookBook);
         } else {
@@ -86,8 +86,8 @@ public class CookBooksActivity extends DurszlakSlidingMenuActivity {
     }
 
     /**
-     * Returns null when a fragment with this tag already exists. cookBookFragment then stays null,
-     * so later clicks come back here.
+     * Returns the fragment with this tag when one already exists, such as one restored after the
+     * activity was recreated, and adds a new one otherwise.
      */
     private CookBookFragment attachCookBookFragment(Bundle bundle) {
         FragmentManager fm = getSupportFragmentManager();
@@ -100,6 +100,8 @@ public class CookBooksActivity extends DurszlakSlidingMenuActivity {
             fragment.setArguments(bundle);
 
             ft.add(R.id.content_frame, fragment, fragmentToAttach.getTag());
+        } else {
+            fragment = (CookBookFragment) preInitializedFragment;
         }
         // commit is asynchronous, so the fragment is not yet attached when this returns.
         ft.commit();
