@@ -1,6 +1,7 @@
 package pl.quanenex.durszlak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
@@ -43,5 +44,17 @@ public class NotificationsJsonWrapperTest {
         assertEquals(List.of("RECIPE_RECOMMENDED=false", "RECIPE_SUBSCRIBED=true"), filledFor(user(false)));
         assertEquals(List.of("RECIPE_RECOMMENDED=false", "RECIPE_SUBSCRIBED=true", "BLOG_SUBSCRIPTION=true",
                 "BLOG_RECIPE=true"), filledFor(user(true)));
+    }
+
+    @Test
+    public void linksEveryEntryToTheUserIncludingOnesAfterTheOfferedTypes() throws Exception {
+        User reader = user(false);
+        NotificationsJsonWrapper wrapper = MAPPER.readValue("{\"mobile_notifications\":["
+                + "{\"notification\":\"posts-recommended\",\"enabled\":true},"
+                + "{\"notification\":\"posts-subscribed\",\"enabled\":true},"
+                + "{\"notification\":\"sources-recipe\",\"enabled\":false}]}", NotificationsJsonWrapper.class);
+        for (Notification notification : wrapper.getNotifications(reader)) {
+            assertSame(reader, notification.getUser());
+        }
     }
 }

@@ -30,12 +30,12 @@ public class NotificationsJsonWrapper implements Wrapper<List<Notification>> {
     public List<Notification> getNotifications(User user) {
         for (NotificationType notificationType : NotificationType.valuesForUser(user)) {
             boolean notFoundNotification = true;
-            // Links each scanned entry to the user as a side effect of the search.
+            // Links each scanned entry to the user as a side effect of the search, which goes
+            // through the whole list.
             for (Notification notification : notifications) {
                 notification.setUser(user);
                 if (notificationType.equals(notification.getNotificationType())) {
                     notFoundNotification = false;
-                    break;
                 }
             }
             if (notFoundNotification) {
