@@ -21,7 +21,7 @@ public class NotificationJson extends BaseJsonModel implements Serializable {
 
     @DatabaseField(columnName = "ID", generatedId = true)
     protected Long id;
-    @DatabaseField(foreign = true, columnName = "COOK_BOOK_USER_FK")
+    @DatabaseField(foreign = true, columnName = "NOTIFICATION_USER_ID")
     private UserJson userJson;
     @JsonProperty("enabled")
     @DatabaseField(defaultValue = "true", columnName = "NOTIFICATION_IS_ENABLE")
