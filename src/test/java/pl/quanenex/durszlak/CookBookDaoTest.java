@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.quanenex.commons.infrastructure.model.SyncState;
 import pl.quanenex.durszlak.infrastructure.db.DaoMaster;
+import pl.quanenex.durszlak.sections.cookbook.json.CookBookJson;
 import pl.quanenex.durszlak.sections.cookbook.model.CookBook;
 import pl.quanenex.durszlak.sections.cookbook.model.dao.CookBookDao;
 
@@ -28,6 +29,13 @@ public class CookBookDaoTest extends AppTestBase {
         dao.persist(List.of(zupy, desery, obiady));
 
         assertEquals(List.of("Desery", "Obiady"), names(dao.readAll()));
+    }
+
+    @Test
+    public void countsRecipesFromZeroOnABookNotYetLoaded() {
+        CookBookJson cookBook = new CookBookJson(5L);
+        cookBook.incrementCountRecipes();
+        assertEquals(1, (int) cookBook.getRecipesCount());
     }
 
     private static CookBook cookBook(String name) {

@@ -27,13 +27,12 @@ public class CookBookJson extends BaseJsonModel implements Serializable {
     private String name;
 
     /**
-     * The column default applies only in the database. The constructors leave recipesCount null,
-     * so incrementing or decrementing before it is read from JSON or the database throws
-     * NullPointerException on unboxing.
+     * The column default applies only in the database, so the field starts at 0 as well, until it
+     * is read from JSON.
      */
     @DatabaseField(columnName = "COOK_BOOK_RECIPES_COUNT", defaultValue = "0")
     @JsonProperty("recipes_count")
-    private Integer recipesCount;
+    private Integer recipesCount = 0;
 
     /**
      * The column cannot be null, so the user must be set before the row is stored.
