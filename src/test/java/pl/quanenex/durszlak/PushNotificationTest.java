@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -22,18 +24,22 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import pl.quanenex.commons.api.BaseApi;
 import pl.quanenex.durszlak.infrastructure.preferences.UserRepository;
 import pl.quanenex.durszlak.infrastructure.push.DurszlakFirebaseInstanceIDService;
 import pl.quanenex.durszlak.infrastructure.push.DurszlakFirebaseMessagingService;
 import pl.quanenex.durszlak.sections.blog.BlogDetailsActivity;
 import pl.quanenex.durszlak.sections.notification.model.NotificationType;
 import pl.quanenex.durszlak.sections.recipe.RecipeDetailsActivity;
+import pl.quanenex.durszlak.ui.dialog.ProgressDialog;
 
 /**
  * A push message becomes a notification that opens the recipe from the main screen; a push token
@@ -73,6 +79,48 @@ public class PushNotificationTest extends AppTestBase {
         waitUntil(() -> shadow.peekNextStartedActivity() != null);
         assertRecipeDetails("Pierogi ruskie", shadow.getNextStartedActivity());
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void screenOpenedFromMessageKeepsTheUsersTabAndOpensTheRecipeOnceAcrossRotation() {
+        receive(Map.of("channel", "posts-recommended", "id", "2"));
+        Intent[] stack = shadowOf(notifications().get(0).contentIntent).getSavedIntents();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, stack[stack.length - 1]).setup();
+        waitUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        shadowOf(screen.get()).getNextStartedActivity();
+        screen.get().findViewById(R.id.tab_hot_posts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) BaseApi.getExecutor();
+        waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+
+        assertTrue(screen.get().findViewById(R.id.tab_hot_posts).isSelected());
+        assertFalse(screen.get().findViewById(R.id.tab_recommended_posts).isSelected());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void progressDialogKeepsItsMessageAcrossRotation() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ProgressDialog.newInstance().show(screen.get().getSupportFragmentManager(),
+                R.string.dialog_msg_while_single_recipe_downloading);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+
+        Fragment dialog = screen.get().getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(screen.get().getString(R.string.dialog_msg_while_single_recipe_downloading),
+                ((TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void notificationShowsTheMessagesAlertAndAnUnreadableMessageIsDropped() {
+        receive(Map.of("channel", "posts-recommended", "id", "2", "alert", "Nowy przepis: Pierogi ruskie"));
+        receive(Map.of("channel", "posts-recommended", "id", "4", "aps", "{\"alert\":\"Żurek\"}"));
+
+        assertEquals(1, notifications().size());
+        assertEquals("Nowy przepis: Pierogi ruskie", shadowOf(notifications().get(0)).getContentText().toString());
     }
 
     @Test

@@ -130,10 +130,13 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(RemoteMessage remoteMessage) {
         Gson g = new Gson();
-        // The data map is turned back into JSON so Jackson can bind its keys onto PushData. The
-        // same JSON is used as the notification text.
+        // The data map is turned back into JSON so Jackson can bind its keys onto PushData. A
+        // message that does not bind shows nothing.
         String json = g.toJson(remoteMessage.getData());
         PushData data = getPushData(json);
+        if (data == null) {
+            return;
+        }
 
         String pushChannelName = data.getChannel();
         NotificationType notificationType = NotificationType.getNotificationBy(pushChannelName);
@@ -141,11 +144,11 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
 
         if (!isUnknownPush) {
             Long recipeId = data.getRecipeId();
-            data.getAlert();
+            String alert = data.getAlert();
             Intent startIntent = notificationType.getStartIntent(this, recipeId);
 
             // The fixed id 0 makes each push replace the previous notification.
-            showNotification(this, json, startIntent, 0);
+            showNotification(this, alert, startIntent, 0);
         } else if (StringUtils.isNotBlank(pushChannelName)) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(pushChannelName);
         }
