@@ -58,7 +58,11 @@ public class MainActivity extends DurszlakSlidingMenuActivity implements Fragmen
         setContentView(R.layout.activity_tab_content);
 
         setupViews();
-        forceTabByNotification(getIntent());
+        // A recreated screen gets its tab back in onRestoreInstanceState, and the notification's
+        // recipe was opened the first time.
+        if (savedInstanceState == null) {
+            forceTabByNotification(getIntent());
+        }
 
     }
 
@@ -77,7 +81,7 @@ public class MainActivity extends DurszlakSlidingMenuActivity implements Fragmen
         if (savedInstanceState.containsKey(LAST_FRAGMENT_KEY)) {
             String fragmentTypeStr = savedInstanceState.getString(LAST_FRAGMENT_KEY);
             FragmentRegistry menuFragment = FragmentRegistry.valueOf(fragmentTypeStr);
-            fManager.swapFragment(menuFragment);
+            forceMenuItem(menuFragment);
         }
     }
 

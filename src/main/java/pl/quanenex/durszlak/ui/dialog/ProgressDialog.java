@@ -1,5 +1,6 @@
 package pl.quanenex.durszlak.ui.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
@@ -9,11 +10,28 @@ import pl.quanenex.durszlak.R;
 
 public class ProgressDialog extends FullScreenDialog {
 
+    private static final String MSG_RES_ID_KEY = "ProgressDialog:MsgResId";
+
     private int msgResId;
 
     public static ProgressDialog newInstance() {
         ProgressDialog d = new ProgressDialog();
         return d;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog restored after its activity was recreated gets its message id back here.
+        if (savedInstanceState != null) {
+            msgResId = savedInstanceState.getInt(MSG_RES_ID_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(MSG_RES_ID_KEY, msgResId);
     }
 
     @Override
