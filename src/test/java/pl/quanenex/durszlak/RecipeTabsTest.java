@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +19,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import pl.quanenex.durszlak.commons.ui.fragments.base.FragmentsManager;
+import pl.quanenex.durszlak.infrastructure.fragment.FragmentRegistry;
 import pl.quanenex.durszlak.sections.recipe.logic.RecipesStickyListAdapter;
 import pl.quanenex.durszlak.sections.recipe.model.Recipe;
 import pl.quanenex.durszlak.sections.user.login.LoginFragment;
@@ -80,6 +84,24 @@ public class RecipeTabsTest extends AppTestBase {
 
         openTab(main, R.id.tab_hot_posts);
         waitUntil(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tabShownAgainWithArgumentsTakesThemAndIsHiddenByTheNextTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A new manager starts from an empty registry, as after recreation: the shown tab is found
+        // only by its tag.
+        FragmentsManager manager = new FragmentsManager(main);
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("refresh", true);
+
+        manager.swapFragment(FragmentRegistry.HOT_RECIPES, arguments);
+        manager.swapFragment(FragmentRegistry.RECOMMENDED_RECIPES);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment hot = main.getSupportFragmentManager().findFragmentByTag(FragmentRegistry.HOT_RECIPES.getTag());
+        assertTrue(hot.getArguments().getBoolean("refresh"));
+        assertTrue(hot.isDetached());
     }
 
     /** Taps the tab and lets the fragment switch happen. */

@@ -112,11 +112,11 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
     }
 
     /**
-     * Builds a new instance by class name and stores it as the current fragment, replacing any
-     * earlier one.
+     * Builds a new instance by class name, with empty arguments that can still be filled once it
+     * is added, and stores it as the current fragment, replacing any earlier one.
      */
     public BaseFragment instantiate(Context context) {
-        fragment = (BaseFragment) Fragment.instantiate(context, getClzName());
+        fragment = (BaseFragment) Fragment.instantiate(context, getClzName(), new Bundle());
         return fragment;
     }
 

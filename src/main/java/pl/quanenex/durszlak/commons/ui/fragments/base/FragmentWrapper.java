@@ -98,16 +98,21 @@ public class FragmentWrapper implements FragmentListener {
         // Fragment z rejestru jest uzywana jako cache
         Fragment fragment = mFragmentRegistry.getFragment();
         if (fragment != null) { // Cache - mamy cos w cache
-            fragment.setArguments(bundle);
+            // A fragment already added cannot take new arguments, so the bundle is copied into its
+            // own, which instantiate gave it.
+            fragment.getArguments().clear();
+            fragment.getArguments().putAll(bundle);
             ft.attach(fragment); // Podepnij
         } else {
             if (preInitializedFragment != null) { // Element zainicjalizowany
+                mFragmentRegistry.setFragment(preInitializedFragment); // Dodanie jako cache
                 fragment = preInitializedFragment;
-                fragment.setArguments(bundle);
+                fragment.getArguments().clear();
+                fragment.getArguments().putAll(bundle);
                 ft.attach(fragment); // Podepnij
             } else { // Nic w cache, inicjalizuj
                 fragment = mFragmentRegistry.instantiate(mActivity);// Inicjalizacja i cache
-                fragment.setArguments(bundle);
+                fragment.getArguments().putAll(bundle);
                 ft.add(R.id.content_frame, fragment, mFragmentRegistry.getTag());
             }
         }
