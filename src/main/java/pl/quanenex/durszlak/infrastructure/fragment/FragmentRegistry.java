@@ -108,7 +108,7 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
     }
 
     public String getFlurryId() {
-        return type.toString();
+        return (type == null) ? "" : type.toString();
     }
 
     /**
