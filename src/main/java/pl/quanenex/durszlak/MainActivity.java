@@ -67,6 +67,12 @@ public class MainActivity extends DurszlakSlidingMenuActivity implements Fragmen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FragmentRegistry.unregisterAllFragments(this);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 

@@ -2,17 +2,22 @@ package pl.quanenex.durszlak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import pl.quanenex.durszlak.infrastructure.fragment.FragmentRegistry;
 
 public class MainScreenTest extends AppTestBase {
 
     @Test
     public void backPressedTwiceExitsAfterToast() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.toast_home_press_again), ShadowToast.getTextOfLatestToast());
@@ -20,5 +25,7 @@ public class MainScreenTest extends AppTestBase {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        screen.pause().stop().destroy();
+        assertNull("the closed screen's tab is not kept", FragmentRegistry.HOT_RECIPES.getFragment());
     }
 }

@@ -24,7 +24,7 @@ import pl.quanenex.durszlak.sections.user.registration.RegistrationFragment;
 /**
  * Each constant holds mutable screen state (fragment, display flag, wrapper). Enum constants are
  * single instances, so this state is shared across the process and is reset only by
- * registerAllFragments.
+ * registerAllFragments and unregisterAllFragments.
  */
 public enum FragmentRegistry implements FragmentListener, Serializable {
 
@@ -55,6 +55,19 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
         for (final FragmentRegistry fragmentRegistry : values()) {
             fragmentRegistry.clear();
             fragmentRegistry.setFragmentWrapper(new FragmentWrapper(fragmentActivity, fragmentRegistry));
+        }
+    }
+
+    /**
+     * Clears every constant still bound to the given, destroyed activity and drops its wrapper, so
+     * the process-wide constants keep neither. Constants bound since to another activity are left.
+     */
+    public static void unregisterAllFragments(FragmentActivity fragmentActivity) {
+        for (final FragmentRegistry fragmentRegistry : values()) {
+            if (fragmentRegistry.fragmentWrapper != null && fragmentRegistry.fragmentWrapper.isBoundTo(fragmentActivity)) {
+                fragmentRegistry.clear();
+                fragmentRegistry.setFragmentWrapper(null);
+            }
         }
     }
 

@@ -51,6 +51,10 @@ public class FragmentWrapper implements FragmentListener {
         }
     }
 
+    public boolean isBoundTo(FragmentActivity activity) {
+        return mActivity == activity;
+    }
+
     private Fragment getFragmentByTag(FragmentRegistry fragmentRegistry) {
         FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
         return fragmentManager.findFragmentByTag(fragmentRegistry.getTag());
