@@ -20,7 +20,8 @@ import pl.quanenex.durszlak.widget.AbsStickyListAdapter;
 
 /**
  * Sections of the sticky list: items are numbers and the tens digit is their section. A row is
- * drawn as its number, a header row (not clickable) as [number of the section's first item].
+ * drawn as its number, a header row (not clickable, and the only view type pinned) as [number of
+ * the section's first item].
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbsStickyListAdapterTest {
@@ -54,6 +55,7 @@ public class AbsStickyListAdapterTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         for (int i = 0; i < adapter.getCount(); i++) {
             String text = ((TextView) adapter.getView(i, null, parent)).getText().toString();
+            assertEquals(!adapter.isEnabled(i), adapter.isItemViewTypePinned(adapter.getItemViewType(i)));
             rows.add(adapter.isEnabled(i) ? text : "[" + text + "]");
         }
         return String.join(" ", rows);

@@ -201,7 +201,7 @@ public abstract class AbsStickyListAdapter<T, H extends BaseViewHolder<T>, SH ex
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return isSectionHeaderPosition(viewType);
+        return viewType == getViewTypeCount() - 1;
     }
 
     private static class Section {
