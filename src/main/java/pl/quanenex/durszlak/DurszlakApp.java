@@ -120,10 +120,10 @@ public class DurszlakApp extends MultiDexApplication {
 	}
 	
 	private int getMemorySize(){
-		// Heap limit divided by 1024, then by 7. A 64 MiB heap (67,108,864) gives 65,536 and then
-		// 9,362.
+		// A seventh of the heap limit, in bytes as the image loader takes it: a 64 MiB heap
+		// (67,108,864) gives 65,536 KiB, then 9,362 KiB, 9,586,688 bytes. Capped at the int range.
 		final int memorySize = (int) (Runtime.getRuntime().maxMemory() / 1024);	
-		return memorySize / 7;
+		return (int) Math.min(memorySize / 7 * 1024L, Integer.MAX_VALUE);
 	}
 	
 	@Override

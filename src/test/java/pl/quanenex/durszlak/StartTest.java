@@ -1,6 +1,7 @@
 package pl.quanenex.durszlak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileOutputStream;
 
@@ -40,6 +43,9 @@ public class StartTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ListView recipes = (ListView) main.findViewById(R.id.recipes_list_view);
         waitUntil(() -> recipes.getAdapter() != null && recipes.getAdapter().getCount() > 20);
+        // The image loader's memory cache has room for a large photo.
+        ImageLoader.getInstance().getMemoryCache().put("photo", Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+        assertNotNull(ImageLoader.getInstance().getMemoryCache().get("photo"));
 
         View screen = main.getWindow().getDecorView();
         System.out.println("Main screen:");
