@@ -33,9 +33,9 @@ public class Tools {
 		// The drawable must be a BitmapDrawable, or this cast throws ClassCastException.
 		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		
-		// Crops from the top-left corner. width and height must fit inside the source bitmap, or
-		// createBitmap throws IllegalArgumentException.
-		Bitmap btm = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+		// Scaled to the expected size, up or down. At the bitmap's own size this may be the same
+		// bitmap.
+		Bitmap btm = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		ViewGroup.LayoutParams params = image.getLayoutParams();
 		image.setImageBitmap(ThumbnailUtils.extractThumbnail(btm, width, height)); 
@@ -45,7 +45,10 @@ public class Tools {
 		params.height = height;
 		
 		image.setLayoutParams(params);
-		btm.recycle();
+		// Only a copy made here is recycled, never the source bitmap or the one now shown.
+		if (btm != bitmap && btm != ((BitmapDrawable) image.getDrawable()).getBitmap()) {
+			btm.recycle();
+		}
 		
 		return image;
 	}
@@ -68,11 +71,11 @@ public class Tools {
     public static ImageView setImageViewPadding(ImageView imageToPadding, int expectedWidth, int expectedHeight){    	
     	ViewGroup.LayoutParams imageLayoutParamas = imageToPadding.getLayoutParams();    	
     	
-		// The difference is applied on every side. A width of 300 with 200 expected gives 100 px
+		// Half the difference is applied on each side. A width of 300 with 200 expected gives 50 px
 		// of padding left and right. An expected size larger than the current one gives negative
 		// padding.
-		int widthToPadding = (imageLayoutParamas.width - expectedWidth) / 1;
-		int heightToPadding = (imageLayoutParamas.height - expectedHeight) / 1;
+		int widthToPadding = (imageLayoutParamas.width - expectedWidth) / 2;
+		int heightToPadding = (imageLayoutParamas.height - expectedHeight) / 2;
 		
 		imageToPadding.setPadding(widthToPadding, heightToPadding, widthToPadding, heightToPadding);
 		

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,5 +29,15 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
         screen.pause().stop().destroy();
         assertNull("the closed screen's tab is not kept", FragmentRegistry.HOT_RECIPES.getFragment());
+    }
+
+    @Test
+    public void actionBarButtonsKeepNineTenthsOfTheirSizeForTheIcon() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        View search = main.findViewById(R.id.search_btn);
+        int size = search.getLayoutParams().width;
+        assertEquals(Math.round(size * 0.9), size - search.getPaddingLeft() - search.getPaddingRight(), 1);
+        assertEquals(Math.round(size * 0.9), size - search.getPaddingTop() - search.getPaddingBottom(), 1);
     }
 }
