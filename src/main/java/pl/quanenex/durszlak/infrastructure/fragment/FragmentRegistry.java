@@ -24,7 +24,7 @@ import pl.quanenex.durszlak.sections.user.registration.RegistrationFragment;
 /**
  * Each constant holds mutable screen state (fragment, display flag, wrapper). Enum constants are
  * single instances, so this state is shared across the process and is reset only by
- * registerAllFragments.
+ * registerAllFragments and unregisterAllFragments.
  */
 public enum FragmentRegistry implements FragmentListener, Serializable {
 
@@ -55,6 +55,19 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
         for (final FragmentRegistry fragmentRegistry : values()) {
             fragmentRegistry.clear();
             fragmentRegistry.setFragmentWrapper(new FragmentWrapper(fragmentActivity, fragmentRegistry));
+        }
+    }
+
+    /**
+     * Clears every constant still bound to the given, destroyed activity and drops its wrapper, so
+     * the process-wide constants keep neither. Constants bound since to another activity are left.
+     */
+    public static void unregisterAllFragments(FragmentActivity fragmentActivity) {
+        for (final FragmentRegistry fragmentRegistry : values()) {
+            if (fragmentRegistry.fragmentWrapper != null && fragmentRegistry.fragmentWrapper.isBoundTo(fragmentActivity)) {
+                fragmentRegistry.clear();
+                fragmentRegistry.setFragmentWrapper(null);
+            }
         }
     }
 
@@ -108,15 +121,15 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
     }
 
     public String getFlurryId() {
-        return type.toString();
+        return (type == null) ? "" : type.toString();
     }
 
     /**
-     * Builds a new instance by class name and stores it as the current fragment, replacing any
-     * earlier one.
+     * Builds a new instance by class name, with empty arguments that can still be filled once it
+     * is added, and stores it as the current fragment, replacing any earlier one.
      */
     public BaseFragment instantiate(Context context) {
-        fragment = (BaseFragment) Fragment.instantiate(context, getClzName());
+        fragment = (BaseFragment) Fragment.instantiate(context, getClzName(), new Bundle());
         return fragment;
     }
 
