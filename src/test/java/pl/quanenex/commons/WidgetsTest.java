@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +92,9 @@ public class WidgetsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void maskImage() {
+        // The loader outlives each test's app and its cache folder, so it starts anew here.
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         // A downloaded image reaches the listener whole.
         Bitmap[] downloaded = new Bitmap[1];
         MaskImage image = new MaskImage(context);
