@@ -127,8 +127,8 @@ public class CircleLoadingImage extends RelativeLayout implements
     @Override
     protected void onSizeChanged(int xNew, int yNew, int xOld, int yOld) {
         super.onSizeChanged(xNew, yNew, xOld, yOld);
-        // A size change asks again for the current url, if one is set. The request is made only once the shared
-        // ImageLoader singleton has been initialised.
+        // A size change asks again for the current url, if one is set. The request is made only
+        // once the shared ImageLoader singleton has been initialised.
         if (loader.isInited() && url != null) {
             loader.displayImage(url, image, this);
         }
@@ -177,7 +177,7 @@ public class CircleLoadingImage extends RelativeLayout implements
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load hides the spinner and shows a copy of the shared default drawable.
         pb.setVisibility(View.INVISIBLE);
-        image.setImageDrawable(DEFAULT_DRAWABLE.getConstantState().newDrawable());
+        loadDefault();
     }
 
     @Override

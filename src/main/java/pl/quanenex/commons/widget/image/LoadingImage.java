@@ -246,7 +246,7 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     	stopProgressBarAnimation();
-        setImageDrawable(DEFAULT_DRAWABLE.getConstantState().newDrawable());
+        loadDefault();
     }
 
     @Override

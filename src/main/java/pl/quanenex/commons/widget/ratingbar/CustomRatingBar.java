@@ -106,10 +106,7 @@ public class CustomRatingBar extends LinearLayout {
 	private void setRateImages() {
 		// fill stars, check rating
 		for (int j = 0; j < rateStarsNumber; j++) {
-			if (j < rate)
-				this.findViewById(j).setBackgroundResource(activeImageResource);
-			else
-				this.findViewById(j).setBackgroundResource(inactiveImageResource);
+			this.findViewById(j).setBackgroundResource(j < rate ? activeImageResource : inactiveImageResource);
 		}
 	}
 
