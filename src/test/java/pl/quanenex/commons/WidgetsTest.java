@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import pl.quanenex.durszlak.AppTestBase;
 public class WidgetsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void releaseImageLoader() {
+        // The next test's app then starts the loader with its own settings and cache folder.
+        ImageLoader.getInstance().destroy();
+    }
 
     private static int exactly(int size) {
         return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
