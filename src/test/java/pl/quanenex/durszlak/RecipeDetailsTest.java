@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,8 +65,11 @@ public class RecipeDetailsTest extends AppTestBase {
         details.get().findViewById(R.id.blog_btn).performClick();
         BlogDetailsActivity blog = Robolectric.buildActivity(BlogDetailsActivity.class,
                 shadowOf(details.get()).getNextStartedActivity()).setup().get();
+        // The blog's recipes are shown first, so their download no longer saves the blog as it was.
+        ListView blogRecipes = (ListView) blog.findViewById(R.id.recipes_list_view);
+        waitUntil(() -> ((HeaderViewListAdapter) blogRecipes.getAdapter()).getWrappedAdapter().getCount() > 0);
         details.pause();
-        blog.findViewById(R.id.recipes_list_view).findViewById(R.id.follow_blog_btn).performClick();
+        blogRecipes.findViewById(R.id.follow_blog_btn).performClick();
         waitUntilFollowSynced(3, false);
         details.resume();
 

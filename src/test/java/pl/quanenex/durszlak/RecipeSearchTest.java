@@ -27,7 +27,7 @@ public class RecipeSearchTest extends AppTestBase {
 
     @Test
     public void searchesPagesTellsOfNoResultsAndOpensResult() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMainScreen();
         View results = main.findViewById(R.id.recipes_search_view);
         ListView list = (ListView) results.findViewById(R.id.results_list_view);
         View more = results.findViewById(R.id.load_more_footer);
@@ -54,7 +54,7 @@ public class RecipeSearchTest extends AppTestBase {
 
     @Test
     public void aPageThatFailedToLoadLoadsWhenAskedAgain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMainScreen();
         ListView list = (ListView) main.findViewById(R.id.recipes_search_view).findViewById(R.id.results_list_view);
         main.findViewById(R.id.search_btn).performClick();
         search(main, "a"); // 48 found; a phrase no other test searches, as found pages stay cached
@@ -77,6 +77,17 @@ public class RecipeSearchTest extends AppTestBase {
         tasks.remove(0).run();
         ShadowLooper.idleMainLooper();
         assertEquals(48, found(list).size());
+    }
+
+    /**
+     * Opens the main screen and waits until its newest recipes are shown, so they are saved before
+     * a search saves some of the same rows.
+     */
+    private static MainActivity openMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView newest = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.recipes_list_view);
+        waitUntil(() -> newest.getCount() > 25);
+        return main;
     }
 
     private static void search(MainActivity main, String phrase) {

@@ -62,7 +62,12 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void backOnTheSplashOpensNothing() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        // A wait longer than the test, so Back always comes while the splash is still showing.
+        Field minDisplayMs = pl.quanenex.commons.activity.SplashActivity.class.getDeclaredField("minDisplayMs");
+        minDisplayMs.setAccessible(true);
+        minDisplayMs.set(controller.get(), 60000);
+        controller.start().postCreate(null).resume().visible();
         Field thread = pl.quanenex.commons.activity.SplashActivity.class.getDeclaredField("thread");
         thread.setAccessible(true);
         Thread splashThread = (Thread) thread.get(controller.get());
