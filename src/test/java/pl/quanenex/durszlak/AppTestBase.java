@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -100,6 +101,17 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.content_frame).findViewById(R.id.login_btn).performClick();
         waitUntil(login::isFinishing);
+    }
+
+    /**
+     * Opens the main screen and waits until its newest recipes are shown. They are saved by then,
+     * so no later download saves some of the same new rows at the same moment.
+     */
+    public static MainActivity openMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView newest = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.recipes_list_view);
+        waitUntil(() -> newest.getCount() > 25);
+        return main;
     }
 
     /**

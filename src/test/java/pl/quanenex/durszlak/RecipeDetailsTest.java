@@ -91,9 +91,8 @@ public class RecipeDetailsTest extends AppTestBase {
     }
 
     private static ActivityController<RecipeDetailsActivity> openFirstNewestRecipe() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMainScreen();
         ListView list = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.recipes_list_view);
-        waitUntil(() -> list.getCount() > 25);
         list.performItemClick(list.getChildAt(1), 1, 1);
         return Robolectric.buildActivity(RecipeDetailsActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup();

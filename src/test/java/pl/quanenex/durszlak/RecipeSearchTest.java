@@ -79,17 +79,6 @@ public class RecipeSearchTest extends AppTestBase {
         assertEquals(48, found(list).size());
     }
 
-    /**
-     * Opens the main screen and waits until its newest recipes are shown, so they are saved before
-     * a search saves some of the same rows.
-     */
-    private static MainActivity openMainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView newest = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.recipes_list_view);
-        waitUntil(() -> newest.getCount() > 25);
-        return main;
-    }
-
     private static void search(MainActivity main, String phrase) {
         EditText input = (EditText) main.findViewById(R.id.search_edit_text);
         input.setText(phrase);
