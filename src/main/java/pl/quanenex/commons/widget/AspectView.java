@@ -41,9 +41,9 @@ public class AspectView extends FrameLayout {
 
     protected void getAttributes(Context context, AttributeSet attrs, int defStyle) {
         var a = context.obtainStyledAttributes(attrs, R.styleable.AspectView, defStyle, 0);
-        // Indices are positions in R.styleable.AspectView; both default to 1, giving a square.
-        aspectHeight = a.getInt(1, 1);
-        aspectWidth = a.getInt(0, 1);
+        // Both default to 1, giving a square.
+        aspectHeight = a.getInt(R.styleable.AspectView_aspectY, 1);
+        aspectWidth = a.getInt(R.styleable.AspectView_aspectX, 1);
         a.recycle();
     }
 }

@@ -49,10 +49,10 @@ public class RecipesTabHostView extends FrameLayout implements View.OnClickListe
 
 	protected void getAttributes(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabHostView, defStyle, 0);
-		// The first styleable attribute presets the selected tab id, and is 0 when absent. If it
+		// selectedTab presets the selected tab id, and is 0 when absent. If it
 		// names a tab, a later selectTabView for that tab returns early without touching the tab
 		// views.
-		selectedTabId = typedArray.getResourceId(0, 0);
+		selectedTabId = typedArray.getResourceId(R.styleable.TabHostView_selectedTab, 0);
 		typedArray.recycle();
 	}
 

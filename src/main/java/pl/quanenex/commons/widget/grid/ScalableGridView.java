@@ -2,6 +2,7 @@ package pl.quanenex.commons.widget.grid;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class ScalableGridView extends LinearLayout implements View.OnClickListen
         init(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ScalableGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context, attrs);
@@ -61,9 +62,9 @@ public class ScalableGridView extends LinearLayout implements View.OnClickListen
         if (attrs != null) {
             var array = context.obtainStyledAttributes(attrs, R.styleable.ScalableGridView);
 
-            // Attribute index 0 overrides the default of 3. A value of 0 makes the row split in
+            // maxElements overrides the default of 3. A value of 0 makes the row split in
             // createViewsFromAdapter throw ArithmeticException.
-            mMaxElements = array.getInteger(0, getMaxElements());
+            mMaxElements = array.getInteger(R.styleable.ScalableGridView_maxElements, getMaxElements());
             array.recycle();
         }
 

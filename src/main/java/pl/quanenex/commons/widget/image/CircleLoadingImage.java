@@ -87,9 +87,8 @@ public class CircleLoadingImage extends RelativeLayout implements
                                  int defSTyle) {
         final TypedArray arr = context.obtainStyledAttributes(attrs,
                 R.styleable.LoadingImage, defSTyle, 0);
-        // Index 3 of the LoadingImage styleable is the same square-size flag that LoadingImage
-        // reads.
-        isSquareSize = arr.getBoolean(3, false);
+        // The same square-size flag that LoadingImage reads.
+        isSquareSize = arr.getBoolean(R.styleable.LoadingImage_drawSquare, false);
         arr.recycle();
     }
 

@@ -78,15 +78,14 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
                                  int defSTyle) {
         final TypedArray arr = context.obtainStyledAttributes(attrs,
                 R.styleable.LoadingImage, defSTyle, 0);
-        // Indices refer to the LoadingImage styleable. The shadow background defaults to
-        // shadow_small_2.
-        showShadow = arr.getBoolean(4, false);
-        showDrawableResId = arr.getResourceId(5, R.drawable.shadow_small_2);
-        isSquareSize = arr.getBoolean(3, false);
-        isUniformToFill = arr.getBoolean(8, false);
-        cropImage = arr.getBoolean(7, false);
-        fitXY = arr.getBoolean(6, false);
-        matchParent = arr.getBoolean(9, false);
+        // The shadow background defaults to shadow_small_2.
+        showShadow = arr.getBoolean(R.styleable.LoadingImage_dropShadow, false);
+        showDrawableResId = arr.getResourceId(R.styleable.LoadingImage_dropShadowSrc, R.drawable.shadow_small_2);
+        isSquareSize = arr.getBoolean(R.styleable.LoadingImage_drawSquare, false);
+        isUniformToFill = arr.getBoolean(R.styleable.LoadingImage_uniformToFill, false);
+        cropImage = arr.getBoolean(R.styleable.LoadingImage_scaleToCrop, false);
+        fitXY = arr.getBoolean(R.styleable.LoadingImage_fitXY, false);
+        matchParent = arr.getBoolean(R.styleable.LoadingImage_uniformToFillMatchParent, false);
         arr.recycle();
     }
 

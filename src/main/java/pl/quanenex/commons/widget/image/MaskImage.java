@@ -77,10 +77,10 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
                 0,
                 0);
 
-        this.mImageSource = a.getResourceId(0, 0);
-        this.mMaskSource = a.getResourceId(1, 0);
-        this.mBackgroundSource = a.getResourceId(2, 0);
-        this.cutSourceInHalf = a.getBoolean(3, false);
+        this.mImageSource = a.getResourceId(R.styleable.MaskImage_content, 0);
+        this.mMaskSource = a.getResourceId(R.styleable.MaskImage_mask, 0);
+        this.mBackgroundSource = a.getResourceId(R.styleable.MaskImage_maskBackground, 0);
+        this.cutSourceInHalf = a.getBoolean(R.styleable.MaskImage_maskCutInHalf, false);
 
         if (mImageSource == 0 || mMaskSource == 0 || mBackgroundSource == 0)
             this.mException = new IllegalArgumentException(a.getPositionDescription() +
@@ -104,7 +104,7 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
         }
 
         // setLayerType exists from API 11 onward; it is not called in the layout editor preview.
-        if (!isInEditMode() && Build.VERSION.SDK_INT >= 11) {
+        if (!isInEditMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }

@@ -40,8 +40,8 @@ public class CustomRatingBar extends LinearLayout {
 	protected void getAttributes(Context context, AttributeSet attrs, int defStyle) {
 		// Each drawable falls back to the default star when its attribute is absent.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar, defStyle, 0);
-		activeImageResource = typedArray.getResourceId(0, R.drawable.star_on);
-		inactiveImageResource = typedArray.getResourceId(1, R.drawable.star_off);
+		activeImageResource = typedArray.getResourceId(R.styleable.RatingBar_activeStar, R.drawable.star_on);
+		inactiveImageResource = typedArray.getResourceId(R.styleable.RatingBar_inactiveStar, R.drawable.star_off);
 		typedArray.recycle();
 	}
 

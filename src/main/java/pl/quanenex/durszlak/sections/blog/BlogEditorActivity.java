@@ -91,7 +91,7 @@ public class BlogEditorActivity extends DurszlakSlidingMenuActivity implements O
     public void onUnsubscribeBlog(final Blog blog) {
         // Cancelling leaves the subscription untouched. Only the confirm button leads to
         // unsubscribeBlog.
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(getString(R.string.dialog_title_unsubscribe_blog))
                 .setContentText(getString(R.string.dialog_content_unsubscribe_blog, blog.getName()))
                 .showCancelButton(true)

@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import pl.quanenex.commons.util.StringUtils;
@@ -149,7 +151,7 @@ public class RecipeDetailsActivity extends DurszlakSlidingMenuActivity implement
         setupLinkBtn(blog);
 
         // disable sliding the menu by touching the content
-        getSlidingMenu().setTouchModeAbove(2);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override

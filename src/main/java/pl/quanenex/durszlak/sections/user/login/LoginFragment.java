@@ -77,9 +77,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.registration_btn:
                 Intent registrationIntent = RegistrationFragment.startIntent(context);
-                // Started from the activity, not the fragment, so the result for request code 44
+                // Started from the activity, not the fragment, so the result for REQ_CODE
                 // reaches the host activity's onActivityResult.
-                getActivity().startActivityForResult(registrationIntent, 44);
+                getActivity().startActivityForResult(registrationIntent, SingleFragmentActivity.REQ_CODE);
                 break;
             case R.id.password_remainder_btn:
                 Intent passwordRecover = new SingleFragmentActivity.IntentBuilder(context, FragmentRegistry.PASSWORD_RECOVER).build();

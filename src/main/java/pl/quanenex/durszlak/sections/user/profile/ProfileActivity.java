@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TabHost;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import pl.quanenex.commons.widget.tabhost.TabHostPopulator;
@@ -67,7 +69,7 @@ public class ProfileActivity extends DurszlakSlidingMenuActivity
     @Override
     protected void onResume() {
         super.onResume();
-        getSlidingMenu().setTouchModeAbove(2);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         ((DurszlakActionBar) findViewById(R.id.action_bar)).displayOnlySearch();
     }
 
