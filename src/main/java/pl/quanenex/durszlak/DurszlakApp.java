@@ -95,8 +95,7 @@ public class DurszlakApp extends MultiDexApplication {
 				.memoryCacheSize(getMemorySize())
 				.build();
 		
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.init(imageLoaderConfiguration);
+		ImageLoader.getInstance().init(imageLoaderConfiguration);
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class MainActivity extends DurszlakSlidingMenuActivity implements Fragmen
         }
 
         if (intent.hasExtra(EXTRA_NOTIFICATION)) {
-            DurszlakTracker.sendEventToGoogleAnalitics("notification", "visited", "notification", Long.parseLong("0"));
+            DurszlakTracker.sendEventToGoogleAnalitics("notification", "visited", "notification", 0L);
             // Only read when the channel extra is present. Long.valueOf throws
             // NumberFormatException if the id extra is missing or not numeric.
             recipeId = Long.valueOf(intent.getExtras().getString(EXTRA_RECIPE_ID));

@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
 public abstract class SplashActivity extends Activity {
 
     // default 2 seconds
-    private static final double DEFAULT_SPLASH_DELAY_MS = 2 * 1000;
+    private static final int DEFAULT_SPLASH_DELAY_MS = 2 * 1000;
 
     private Thread thread;
 
     /**
      * 2000 ms by default. Subclasses must change it before onPostCreate starts the thread.
      */
-    protected int minDisplayMs = (int) DEFAULT_SPLASH_DELAY_MS;
+    protected int minDisplayMs = DEFAULT_SPLASH_DELAY_MS;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

@@ -31,7 +31,6 @@ public class Headers extends ArrayList<BasicHeader> {
 			names.append(header.getName()).append(' ');
 		}
 		log.d("Headers %s", names);
-		Header[] a = new Header[size()];
-		return this.toArray(a);
+		return this.toArray(new Header[size()]);
 	}
 }

@@ -40,7 +40,7 @@ public class HttpResultEntity {
 		String reason = response.getStatusLine().getReasonPhrase();
 		// Falls back to a description looked up by status code when the server sends a blank or
 		// missing reason phrase.
-		if (!StringUtils.isNotBlank(reason)) {
+		if (StringUtils.isBlank(reason)) {
 			reason = HttpStatusDescription.getDescription(getStatusCode());
 		}
 		return reason;

@@ -182,9 +182,8 @@ public abstract class AbsStickyListAdapter<T, H extends BaseViewHolder<T>, SH ex
     @Override
     public boolean isEnabled(int position) {
         // Header rows are never clickable.
-        return isSectionHeaderPosition(position)
-                ? false
-                : super.isEnabled(sectionedPositionToPosition(position));
+        return !isSectionHeaderPosition(position)
+                && super.isEnabled(sectionedPositionToPosition(position));
     }
 
     @Override

@@ -207,8 +207,8 @@ public class DurszlakActionBar extends FrameLayout implements View.OnClickListen
      * the event as handled.
      */
     public boolean hideActiveAction() {
-        boolean result;
-        if (result = this.isSearchMode()) {
+        boolean result = this.isSearchMode();
+        if (result) {
             // In search-only mode the login and cook book buttons stay hidden.
             if (!this.displayOnlySearch) {
                 this.loginBtn.setVisibility(this.userIsLogged ? View.GONE : View.VISIBLE);
@@ -253,9 +253,9 @@ public class DurszlakActionBar extends FrameLayout implements View.OnClickListen
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        boolean result;
         // Only the search IME action is handled; other actions return false.
-        if ((result = actionId == EditorInfo.IME_ACTION_SEARCH)) {
+        boolean result = actionId == EditorInfo.IME_ACTION_SEARCH;
+        if (result) {
             this.searchAction.onSearchingPhrase(view.getText().toString());
             KeyboardUtil.hide(context, view);
         }

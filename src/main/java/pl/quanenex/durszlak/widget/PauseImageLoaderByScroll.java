@@ -41,7 +41,6 @@ public class PauseImageLoaderByScroll implements AbsListView.OnScrollListener {
                     this.imageLoader.pause();
                 }
                 break;
-            default: ;
         }
     }
 

@@ -154,8 +154,8 @@ public class RecipesTabHostView extends FrameLayout implements View.OnClickListe
 	 * positive count, but its text is set even when it stays hidden.
 	 */
 	public void actualizeCounter() {
-		Integer amountNew = DaoMaster.getRecipeDao(getContext()).getCountNewSubscribed();
+		int amountNew = DaoMaster.getRecipeDao(getContext()).getCountNewSubscribed();
 		tvBadge.setVisibility(amountNew > 0 ? VISIBLE : GONE);
-		tvBadge.setText(amountNew.toString());
+		tvBadge.setText(String.valueOf(amountNew));
 	}
 }

@@ -56,13 +56,8 @@ public class ImageLoader {
      * url matches and the view already shows a drawable.
      */
     public void displayImage(String url, ImageView imageView) {
-        boolean isTheSameUrl;
         final String currentUrl = (String) imageView.getTag();
-        if (currentUrl != null && currentUrl.equals(url)) {
-            isTheSameUrl = true;
-        } else {
-            isTheSameUrl = false;
-        }
+        final boolean isTheSameUrl = currentUrl != null && currentUrl.equals(url);
         final boolean imageAreLoaded = imageView.getDrawable() == null;
         if (!isTheSameUrl || imageAreLoaded) {
             imageView.setTag(url);

@@ -111,12 +111,12 @@ public class ScalableGridView extends LinearLayout implements View.OnClickListen
             var params = getParams(view);
             view.setLayoutParams(params);
             view.setOnClickListener(this);
-            view.setTag(R.id.tag_position, Integer.valueOf(i));
+            view.setTag(R.id.tag_position, i);
             // A spec of 0 means UNSPECIFIED, so the view takes its natural size and
             // getMeasuredWidth is filled.
             view.measure(0, 0);
 
-            mapViews.put(Integer.valueOf(i), view);
+            mapViews.put(i, view);
 
             // Positions that are multiples of mMaxElements start a new row. For 3 and 8 items, the
             // rows hold 0-2, 3-5 and 6-7.

@@ -229,9 +229,8 @@ public class LoadingImage extends ImageView implements ImageLoadingListener {
     }
 
     private ViewGroup.LayoutParams getRelativeLayoutCenterParams() {
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return lp;
+        return new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

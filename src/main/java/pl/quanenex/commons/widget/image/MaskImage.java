@@ -63,11 +63,10 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
 
     private static int getMemorySize() {
         // For a 64 MB heap, maxMemory / 1024 is 65536 and the returned size is 32768.
-        final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
         // Use half of the available memory for this memory cache.
-        final int cacheSize = memClass / 2;
-        return cacheSize;
+        return maxMemoryKb / 2;
     }
 
     private void getAttrs(AttributeSet attrs) {

@@ -61,8 +61,8 @@ public class HorizontalCircleListView extends HListView implements AbsHListView.
 		float left = child.getLeft();
 		float rot = center - length - left;
 		float r = 0.05f * rot;
-		float dy = CIRCLE_OFFSET * (1 + -FloatMath.cos(TRANSLATION_RATIO * rot * DEGTORAD));
-		m.postRotate(-1.0f * r, length, child.getHeight());
+		float dy = CIRCLE_OFFSET * (1 - FloatMath.cos(TRANSLATION_RATIO * rot * DEGTORAD));
+		m.postRotate(-r, length, child.getHeight());
 		m.postTranslate(6.0f * r, dy);
 		return true;
 	}
@@ -154,6 +154,6 @@ public class HorizontalCircleListView extends HListView implements AbsHListView.
 			mIsForceCentering = true;
 		}
 		
-	};
+	}
 	
 }

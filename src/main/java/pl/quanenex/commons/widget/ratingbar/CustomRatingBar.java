@@ -53,7 +53,7 @@ public class CustomRatingBar extends LinearLayout {
 					LayoutParams.WRAP_CONTENT, 1);
 			tempImageView.setLayoutParams(lp);
 			tempImageView.setBackgroundResource(inactiveImageResource);
-			tempImageView.setTag(Integer.valueOf(i));
+			tempImageView.setTag(i);
 			// Ids run 0..n-1, so findViewById(j) finds star j and the id doubles as the star
 			// index.
 			tempImageView.setId(i);

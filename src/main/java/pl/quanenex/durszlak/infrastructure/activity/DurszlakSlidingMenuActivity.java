@@ -222,7 +222,7 @@ public abstract class DurszlakSlidingMenuActivity extends SlidingFragmentActivit
                     startActivityForResult(CookBookEditorFragment.getStartIntent(this), REQUEST_COOK_BOOK_CREATOR_WITHOUT_ADD);
                 }
                 // The event is sent with a value of 0 whichever branch ran.
-                DurszlakTracker.sendEventToGoogleAnalitics("cookbook", "new", "cookbooks-directory", Long.parseLong("0"));
+                DurszlakTracker.sendEventToGoogleAnalitics("cookbook", "new", "cookbooks-directory", 0L);
                 break;
             default:
                 break;

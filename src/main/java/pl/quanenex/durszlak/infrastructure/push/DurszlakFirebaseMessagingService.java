@@ -107,7 +107,7 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
 
     private PendingIntent createPendingIntent(Context context, Intent nextIntent) {
         // The event value is always 0.
-        Long notificationId = Long.parseLong("0");
+        Long notificationId = 0L;
 
         // The event is sent when the notification is built, not when it is tapped.
         DurszlakTracker.sendEventToGoogleAnalitics(
@@ -129,10 +129,9 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
-        Gson g = new Gson();
         // The data map is turned back into JSON so Jackson can bind its keys onto PushData. A
         // message that does not bind shows nothing.
-        String json = g.toJson(remoteMessage.getData());
+        String json = new Gson().toJson(remoteMessage.getData());
         PushData data = getPushData(json);
         if (data == null) {
             return;

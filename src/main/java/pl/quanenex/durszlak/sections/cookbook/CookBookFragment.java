@@ -176,7 +176,7 @@ public class CookBookFragment extends BaseFragment
 
     public void onRemoveCookBook(CookBook cookBook) {
         // Only the book currently shown affects the view. Ids are compared with equals, not ==.
-        if (CookBookFragment.this.cookBook.getId().equals(cookBook.getId())) {
+        if (this.cookBook.getId().equals(cookBook.getId())) {
             visibilityNoCookBookLbl(true);
             setupCookBookHeader(NULL_COOK_BOOK);
         }

@@ -173,7 +173,7 @@ public abstract class AbsRecipesTabFragment extends BaseFragment implements OnLo
         // page of 12 stops further loading.
         boolean lessThanLimit = recipes.size() < RecipeDao.QUERY_LIMIT;
         recipesAdapter.addAll(recipes);
-        lvRecipes.setHasMoreItems(lessThanLimit ? false : true);
+        lvRecipes.setHasMoreItems(!lessThanLimit);
         ((MainActivity) context).actualizeSubscribendCounter();
 
     }
@@ -211,7 +211,7 @@ public abstract class AbsRecipesTabFragment extends BaseFragment implements OnLo
         ((MainActivity) context).actualizeSubscribendCounter();
         populateList(recipes);
         // A full page may have more behind it, so the loading footer is shown.
-        if (recipes.size() == RecipeDao.QUERY_LIMIT.longValue()) {
+        if (recipes.size() == RecipeDao.QUERY_LIMIT) {
             lvRecipes.showLoadingFooter();
         }
     }

@@ -15,8 +15,7 @@ public class ProgressDialog extends FullScreenDialog {
     private int msgResId;
 
     public static ProgressDialog newInstance() {
-        ProgressDialog d = new ProgressDialog();
-        return d;
+        return new ProgressDialog();
     }
 
     @Override

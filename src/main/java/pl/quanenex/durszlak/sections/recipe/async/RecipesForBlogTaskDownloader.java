@@ -43,7 +43,7 @@ public class RecipesForBlogTaskDownloader extends SimplifiedAsyncTask<List<Recip
     protected List<Recipe> call() throws Exception {
         // The blog must already be in the local store. Reading it by id gives the recipes as
         // currently stored rather than those on the passed-in instance.
-        Blog blog = blogDao.readByPrimaryKey((this.blog.getId()));
+        Blog blog = blogDao.readByPrimaryKey(this.blog.getId());
         // This reaches the listener through onPublishData, so cached recipes can be shown while
         // the request runs.
         publishProgress(blog.getRecipes());

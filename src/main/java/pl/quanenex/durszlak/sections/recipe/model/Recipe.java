@@ -74,10 +74,10 @@ public class Recipe extends BaseModel {
     private Integer currentUserRecipesCount;
 
     @DatabaseField(columnName = Fields.RECIPE_CREATED_DATE)
-    private java.util.Date createdDate;
+    private Date createdDate;
 
     @DatabaseField(columnName = Fields.RECIPE_PUBLISHED_DATE)
-    private java.util.Date publishedDate;
+    private Date publishedDate;
 
     /**
      * columnDefinition replaces the generated column type, so a recipe cannot be saved without a

@@ -57,8 +57,8 @@ public class RecipeSearcherTask extends SimplifiedAsyncTask<List<Recipe>> {
      * A cache hit skips both the network call and the database writes.
      */
     private List<Recipe> search(Integer page) throws Exception {
-        List<Recipe> recipes = null;
-        if ((recipes = searcherCache.get(phrase, page)) == null) {
+        List<Recipe> recipes = searcherCache.get(phrase, page);
+        if (recipes == null) {
             List<RecipeJson> recipeJsons = Api.getInstance(context).searchRecipesByPhrase(page, phrase);
             // Rows are written first so the recipes can be read back as database models.
             persistRecipes(recipeJsons);

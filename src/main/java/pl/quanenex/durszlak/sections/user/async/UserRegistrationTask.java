@@ -76,10 +76,9 @@ public class UserRegistrationTask extends SimplifiedAsyncTask<UserJson> {
             progressDialog.dismiss();
             throw exception;
         } catch (ApiException e) {
-            ApiException apiException = (ApiException) exception;
             // The API exception's message is passed on to the listener, which must be set because
             // there is no null check here.
-            listener.onRegistrationFailed(new ApiError("error", apiException.getMessage()));
+            listener.onRegistrationFailed(new ApiError("error", e.getMessage()));
         } catch (InternalServerException e) {
             NoConnectionDialog.showNoServer(baseFragment);
         } catch (NetworkConnectionException e) {

@@ -95,12 +95,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private boolean isValidForm() {
         boolean result = Validator.isValidPassword(context, etPassword);
 
-        if (Validator.isValidEmail(context, etLogin) && result) {
-            result = true;
-        } else {
-            result = false;
-        }
-        return result;
+        return Validator.isValidEmail(context, etLogin) && result;
     }
 
     @Override
@@ -114,7 +109,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         getActivity().finish();
         // The event carries the entered login as its label and a value of 0.
-        DurszlakTracker.sendEventToGoogleAnalitics("account", "login", etLogin.getText().toString(), Long.parseLong("0"));
+        DurszlakTracker.sendEventToGoogleAnalitics("account", "login", etLogin.getText().toString(), 0L);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
                 .withText(R.string.toast_registration)
                 .withIcon(R.drawable.action_bar_ic_account)
                 .show(getActivity());
-        DurszlakTracker.sendEventToGoogleAnalitics("account", "registration", userJson.getEmail(), Long.parseLong("0"));
+        DurszlakTracker.sendEventToGoogleAnalitics("account", "registration", userJson.getEmail(), 0L);
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
