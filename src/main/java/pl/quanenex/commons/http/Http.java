@@ -35,7 +35,7 @@ public class Http {
   /**
    * Milliseconds: 5 * 1000 = 5 seconds, used as the connection and the socket (read) timeout.
    */
-  private static final int SERVER_DELAY = 5 * 1000;
+  private static final int TIMEOUT_MS = 5 * 1000;
 
   private static Http INSTANCE;
 
@@ -87,9 +87,9 @@ public class Http {
     params.setParameter(CoreProtocolPNames.USER_AGENT, USER_AGENT_ANDROID_APACHE);
 
     // set the maximum time for a connection establishment - 5 seconds
-    params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, SERVER_DELAY);
+    params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIMEOUT_MS);
     // set the maximum time to wait for data - 5 seconds
-    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, SERVER_DELAY);
+    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, TIMEOUT_MS);
 
     // disable tests for stale connections
     params.setParameter(CoreConnectionPNames.STALE_CONNECTION_CHECK, false);
@@ -159,13 +159,13 @@ public class Http {
 
   /**
    * @param url HTTP url
-   * @param param Http params
+   * @param urlParams Http params
    * @param headers Http headers
    * @return Result Entity
    * @throws IOException
    * @throws NetworkConnectionException
    */
-  private HttpResultEntity get(String url, UrlParams param, Headers headers) throws IOException,
+  private HttpResultEntity get(String url, UrlParams urlParams, Headers headers) throws IOException,
       NetworkConnectionException {
 
     // Connectivity is checked before the request is built; when offline,
@@ -173,7 +173,7 @@ public class Http {
     checkNetworkConnection();
     // The query, with a leading "?" when non-empty, is appended as is, so url should carry no
     // query of its own or a second "?" is added.
-    String builtUrl = url.concat(param.buildQuery());
+    String builtUrl = url.concat(urlParams.buildQuery());
     HttpGet get = new HttpGet(builtUrl);
     get.setHeaders(headers.getArray());
 
@@ -186,37 +186,37 @@ public class Http {
 
   /**
    * @param url HTTP url
-   * @param param Http params
+   * @param urlParams Http params
    * @param headers Http headers
-   * @param params2 Post text params
+   * @param bodyParams Post text params
    * @return Result Entity
    * @throws IOException
    * @throws NetworkConnectionException
    */
-  private HttpResultEntity post(String url, UrlParams param, Headers headers, PostParams params2)
+  private HttpResultEntity post(String url, UrlParams urlParams, Headers headers, PostParams bodyParams)
       throws IOException, NetworkConnectionException {
     checkNetworkConnection();
-    String builtUrl = url.concat(param.buildQuery());
+    String builtUrl = url.concat(urlParams.buildQuery());
     HttpPost post = new HttpPost(builtUrl);
     post.setHeaders(headers.getArray());
     // The body is the raw string when one is set, otherwise the form-encoded params.
-    post.setEntity(params2.buildHttpEntity());
+    post.setEntity(bodyParams.buildHttpEntity());
     HttpResponse response = executeAndShutdown(getHttpClient(builtUrl), post);
     return new HttpResultEntity(post, response);
   }
 
   /**
    * @param url HTTP url
-   * @param param Http params
+   * @param urlParams Http params
    * @param headers Http headers
    * @return Result Entity
    * @throws IOException
    * @throws NetworkConnectionException
    */
-  private HttpResultEntity delete(String url, UrlParams param, Headers headers) throws IOException,
+  private HttpResultEntity delete(String url, UrlParams urlParams, Headers headers) throws IOException,
       NetworkConnectionException {
     checkNetworkConnection();
-    String builtUrl = url.concat(param.buildQuery());
+    String builtUrl = url.concat(urlParams.buildQuery());
     HttpDelete httpDelete = new HttpDelete(builtUrl);
     httpDelete.setHeaders(headers.getArray());
     HttpClient client = getHttpClient(builtUrl);
@@ -226,20 +226,20 @@ public class Http {
 
   /**
    * @param url HTTP url
-   * @param param Http params
+   * @param urlParams Http params
    * @param headers Http headers
-   * @param params2 Put text params
+   * @param bodyParams Put text params
    * @return Result Entity
    * @throws IOException
    * @throws NetworkConnectionException
    */
-  private HttpResultEntity put(String url, UrlParams param, Headers headers, PostParams params2)
+  private HttpResultEntity put(String url, UrlParams urlParams, Headers headers, PostParams bodyParams)
       throws IOException, NetworkConnectionException {
     checkNetworkConnection();
-    String builtUrl = url.concat(param.buildQuery());
+    String builtUrl = url.concat(urlParams.buildQuery());
     HttpPut httpPut = new HttpPut(builtUrl);
     httpPut.setHeaders(headers.getArray());
-    httpPut.setEntity(params2.buildHttpEntity());
+    httpPut.setEntity(bodyParams.buildHttpEntity());
     HttpClient client = getHttpClient(builtUrl);
     HttpResponse response = executeAndShutdown(client, httpPut);
     return new HttpResultEntity(httpPut, response);

@@ -7,9 +7,9 @@ public class HttpRequestException extends Exception {
 
 	private HttpResultEntity response;
 
-	public HttpRequestException(HttpResultEntity r, String msg) {
+	public HttpRequestException(HttpResultEntity response, String msg) {
 		super(msg);
-		response = r;
+		this.response = response;
 	}
 
 	public HttpResultEntity getResponse() {

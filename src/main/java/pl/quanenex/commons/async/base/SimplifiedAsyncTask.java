@@ -143,8 +143,8 @@ public abstract class SimplifiedAsyncTask<T> extends AsyncTask<Void, T, T> {
 	private boolean canSendCallback() {
 		boolean canSend = false;
 		boolean isAdded = ((baseFragment != null) && baseFragment.isAdded());
-		boolean isActivityFinishing = ((activity != null) && !activity.isFinishing());
-		if (isAdded || isActivityFinishing) {
+		boolean isActivityRunning = ((activity != null) && !activity.isFinishing());
+		if (isAdded || isActivityRunning) {
 			canSend = true;
 		}
 		return canSend;

@@ -58,8 +58,8 @@ public class ImageLoader {
     public void displayImage(String url, ImageView imageView) {
         final String currentUrl = (String) imageView.getTag();
         final boolean isTheSameUrl = currentUrl != null && currentUrl.equals(url);
-        final boolean imageAreLoaded = imageView.getDrawable() == null;
-        if (!isTheSameUrl || imageAreLoaded) {
+        final boolean hasNoImage = imageView.getDrawable() == null;
+        if (!isTheSameUrl || hasNoImage) {
             imageView.setTag(url);
             // Cleared first so the old image does not stay visible while the new one loads.
             imageView.setImageBitmap(null);

@@ -41,7 +41,7 @@ public abstract class RefreshableBaseExpandableAdapter<G, C, GH extends BaseView
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GH holder;
         // A holder is created only for a fresh view. Recycled views bring their holder in the tag,
         // so every group position's holder must use the same layout.
@@ -69,7 +69,7 @@ public abstract class RefreshableBaseExpandableAdapter<G, C, GH extends BaseView
     protected abstract GH getGroupViewHolder(int groupPosition);
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         CH holder;
         if (convertView == null) {
             // Recycled child views may come from any group, so getChildViewHolder must return one

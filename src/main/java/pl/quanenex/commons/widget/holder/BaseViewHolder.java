@@ -26,8 +26,8 @@ public abstract class BaseViewHolder<T> {
     public void setupItemView(View convertView) {
     }
 
-    protected String getString(String str, Object... params) {
-        return String.format(str, params);
+    protected String getString(String format, Object... params) {
+        return String.format(format, params);
     }
 
     protected String getString(int resId, Object... params) {

@@ -119,9 +119,9 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
         this.downloadBackgroundListener = listener;
     }
 
-    public void setMask(String originalBmpUrl, int mask) {
+    public void setMask(String originalBmpUrl, int maskResId) {
 
-        if (useMemoryCache && cache.get(mask + originalBmpUrl) != null) {
+        if (useMemoryCache && cache.get(maskResId + originalBmpUrl) != null) {
             setImageBitmap(cache.get(originalBmpUrl));
             return;
         }
@@ -129,15 +129,15 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
         // completes. Its cache key is the mask id followed by the url, e.g. id 5 and "a.png" give
         // "5a.png".
         if (originalBmpUrl != null) {
-            maskBmp = BitmapFactory.decodeResource(getResources(), mask);
-            this.urlToCache = mask + originalBmpUrl;
+            maskBmp = BitmapFactory.decodeResource(getResources(), maskResId);
+            this.urlToCache = maskResId + originalBmpUrl;
             mImageLoader.displayImage(originalBmpUrl, this, this);
         }
     }
 
-    public void setMask(int originalBmp, int maskBmp) {
-        Bitmap original = BitmapFactory.decodeResource(getResources(), originalBmp);
-        Bitmap mask = BitmapFactory.decodeResource(getResources(), maskBmp);
+    public void setMask(int originalResId, int maskResId) {
+        Bitmap original = BitmapFactory.decodeResource(getResources(), originalResId);
+        Bitmap mask = BitmapFactory.decodeResource(getResources(), maskResId);
         setMask(original, mask);
     }
 
@@ -155,16 +155,16 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
 
         Canvas creatorForWithoutSpace = new Canvas(originalWithouWhiteSpace);
         creatorForWithoutSpace.drawBitmap(original, 0, 0, null);
-        Canvas mCanvas = new Canvas(result);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         Bitmap originalInScale = Bitmap.createScaledBitmap(originalWithouWhiteSpace, mask.getWidth(),
                 mask.getHeight(), false);
-        mCanvas.drawBitmap(originalInScale, 0, 0, null);
+        canvas.drawBitmap(originalInScale, 0, 0, null);
         // DST_IN keeps the scaled image only where the mask is opaque, scaling its alpha by the
         // mask's alpha.
-        mCanvas.drawBitmap(mask, 0, 0, paint);
+        canvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         setImageBitmap(result);
         originalWithouWhiteSpace.recycle();
@@ -180,14 +180,14 @@ public class MaskImage extends ImageView implements ImageLoadingListener {
 
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         Bitmap originalInScale = Bitmap.createScaledBitmap(original, mask.getWidth(),
                 mask.getHeight(), false);
-        mCanvas.drawBitmap(originalInScale, 0, 0, null);
-        mCanvas.drawBitmap(mask, 0, 0, paint);
+        canvas.drawBitmap(originalInScale, 0, 0, null);
+        canvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         setImageBitmap(result);
         // Both inputs are recycled, so callers must pass bitmaps they no longer need.

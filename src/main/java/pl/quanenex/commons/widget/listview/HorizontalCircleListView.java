@@ -102,9 +102,9 @@ public class HorizontalCircleListView extends HListView implements AbsHListView.
 	public void smoothScrollToView(View v) {
 			// The result is positive when the child's center lies right of the list's center. For
 			// example, child center 700 and list center 500 scrolls by 200.
-			float left = v.getLeft() + 0.5f * v.getWidth();
+			float childCenter = v.getLeft() + 0.5f * v.getWidth();
 			float center = 0.5f * getWidth();
-			int distance = (int) (left - center);
+			int distance = (int) (childCenter - center);
 			smoothScrollBy(distance, mScrollDuration);
 	}
 	

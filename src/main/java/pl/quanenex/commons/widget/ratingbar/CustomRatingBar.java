@@ -48,20 +48,20 @@ public class CustomRatingBar extends LinearLayout {
 	private void setImages() {
 		removeAllViews();
 		for (int i = 0; i < rateStarsNumber; i++) {
-			CustomStar tempImageView = new CustomStar(getContext());
+			CustomStar star = new CustomStar(getContext());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT, 1);
-			tempImageView.setLayoutParams(lp);
-			tempImageView.setBackgroundResource(inactiveImageResource);
-			tempImageView.setTag(i);
+			star.setLayoutParams(lp);
+			star.setBackgroundResource(inactiveImageResource);
+			star.setTag(i);
 			// Ids run 0..n-1, so findViewById(j) finds star j and the id doubles as the star
 			// index.
-			tempImageView.setId(i);
-			tempImageView.setClickable(true);
+			star.setId(i);
+			star.setClickable(true);
 
 			// Lights every star up to and including the tapped one. The rating is 1-based, so
 			// tapping id 2 gives rate 3.
-			tempImageView.setOnClickListener(new OnClickListener() {
+			star.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (clickable) {
@@ -79,7 +79,7 @@ public class CustomRatingBar extends LinearLayout {
 			});
 			// Repeats the click update on every touch event. Returning false lets the click still
 			// fire.
-			tempImageView.setOnTouchListener(new View.OnTouchListener() {
+			star.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (clickable) {
@@ -96,7 +96,7 @@ public class CustomRatingBar extends LinearLayout {
 					return false;
 				}
 			});
-			addView(tempImageView);
+			addView(star);
 		}
 	}
 

@@ -41,11 +41,11 @@ public class CustomViewPager extends ViewPager {
 		// give 1200, so it returns true. A list with no children sums to 0 and returns false.
 		boolean result = false;
 		if (v instanceof HListView) {
-			HListView l = ((HListView) v);
-			int itemCount = l.getChildCount();
+			HListView listView = (HListView) v;
+			int itemCount = listView.getChildCount();
 			int widthOfChilds = 0;
 			for (int i = 0; i < itemCount; i++) {
-				widthOfChilds += l.getChildAt(i).getWidth();
+				widthOfChilds += listView.getChildAt(i).getWidth();
 			}
 			if (widthOfChilds > v.getWidth()) {
 				result = true;

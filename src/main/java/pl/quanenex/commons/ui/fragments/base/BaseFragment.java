@@ -30,10 +30,10 @@ public abstract class BaseFragment extends Fragment {
         context = activity;
         super.onAttach(activity);
 
-        final Bundle b = getArguments();
+        final Bundle arguments = getArguments();
         // getExtras is called only when arguments were supplied.
-        if (b != null) {
-            getExtras(b);
+        if (arguments != null) {
+            getExtras(arguments);
         }
     }
 
