@@ -58,11 +58,11 @@ public class DurszlakApp extends MultiDexApplication {
 
 				// start with a clean cookie store that accepts cookies
 				CookieSyncManager.createInstance(this);
-				CookieManager cm = CookieManager.getInstance( );  
+				CookieManager cookieManager = CookieManager.getInstance( );  
 		        // Every process start removes all cookies, so nothing kept in a cookie outlives
 		        // the process.
-		        cm.removeAllCookie();
-		        cm.setAcceptCookie(true);
+		        cookieManager.removeAllCookie();
+		        cookieManager.setAcceptCookie(true);
 			}
 		}
 		// Runs after the static context is set, because it reads getAppContext().
@@ -77,7 +77,7 @@ public class DurszlakApp extends MultiDexApplication {
 	 */
 	public void configurationImageLoadingImage(Context context) {
 		// RGB_565 uses 2 bytes per pixel instead of 4 and keeps no alpha channel.
-		DisplayImageOptions displayImageOptionsBuilder = new DisplayImageOptions.Builder()
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
 				.resetViewBeforeLoading(false)
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
@@ -89,7 +89,7 @@ public class DurszlakApp extends MultiDexApplication {
 		// Five loader threads, a 50 MB disk cache, and a memory cache sized from getMemorySize().
 		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(5)
-				.defaultDisplayImageOptions(displayImageOptionsBuilder)
+				.defaultDisplayImageOptions(displayImageOptions)
 				.denyCacheImageMultipleSizesInMemory() 
 				.discCacheSize(50 * 1024 * 1024) // 50MB
 				.memoryCacheSize(getMemorySize())
@@ -121,8 +121,8 @@ public class DurszlakApp extends MultiDexApplication {
 	private int getMemorySize(){
 		// A seventh of the heap limit, in bytes as the image loader takes it: a 64 MiB heap
 		// (67,108,864) gives 65,536 KiB, then 9,362 KiB, 9,586,688 bytes. Capped at the int range.
-		final int memorySize = (int) (Runtime.getRuntime().maxMemory() / 1024);	
-		return (int) Math.min(memorySize / 7 * 1024L, Integer.MAX_VALUE);
+		final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);	
+		return (int) Math.min(maxMemoryKb / 7 * 1024L, Integer.MAX_VALUE);
 	}
 	
 	@Override

@@ -62,7 +62,7 @@ public class SplashActivity extends pl.quanenex.commons.activity.SplashActivity 
 	}
 
 	@Override
-	protected void doInBackground(Application builder) {
+	protected void doInBackground(Application application) {
 
 	}
 

@@ -1,7 +1,6 @@
 package pl.quanenex.durszlak;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 import android.view.ViewGroup;
@@ -15,30 +14,28 @@ public class Tools {
 	public static ImageView scaleImageView(ImageView imageToScale, double ratio){
 		ViewGroup.LayoutParams imageLayoutParamas = imageToScale.getLayoutParams();
 		
-		double widthRatio = imageLayoutParamas.width * ratio;
-		double heightRatio = imageLayoutParamas.height * ratio;
+		double scaledWidth = imageLayoutParamas.width * ratio;
+		double scaledHeight = imageLayoutParamas.height * ratio;
 		
 		// Layout params must hold pixel sizes. 200x100 with ratio 1.5 gives 300x150, but
 		// MATCH_PARENT (-1) would become a negative size.
-		return scaleImageView(imageToScale, (int) Math.round(widthRatio), (int) Math.round(heightRatio));
+		return scaleImageView(imageToScale, (int) Math.round(scaledWidth), (int) Math.round(scaledHeight));
 	}
 	
 	/**
 	 * Scale ImageView by some expected width and height
 	 */
 	public static ImageView scaleImageView(ImageView image, int width, int height){
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 4;
 	    
 		// The drawable must be a BitmapDrawable, or this cast throws ClassCastException.
 		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		
 		// Scaled to the expected size, up or down. At the bitmap's own size this may be the same
 		// bitmap.
-		Bitmap btm = Bitmap.createScaledBitmap(bitmap, width, height, true);
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		ViewGroup.LayoutParams params = image.getLayoutParams();
-		image.setImageBitmap(ThumbnailUtils.extractThumbnail(btm, width, height)); 
+		image.setImageBitmap(ThumbnailUtils.extractThumbnail(scaledBitmap, width, height)); 
 		
 		//Change the size of the image View
 		params.width = width;
@@ -46,8 +43,8 @@ public class Tools {
 		
 		image.setLayoutParams(params);
 		// Only a copy made here is recycled, never the source bitmap or the one now shown.
-		if (btm != bitmap && btm != ((BitmapDrawable) image.getDrawable()).getBitmap()) {
-			btm.recycle();
+		if (scaledBitmap != bitmap && scaledBitmap != ((BitmapDrawable) image.getDrawable()).getBitmap()) {
+			scaledBitmap.recycle();
 		}
 		
 		return image;
@@ -59,10 +56,10 @@ public class Tools {
     public static ImageView setImageViewPadding(ImageView imageToPadding, double ratio){
     	ViewGroup.LayoutParams imageLayoutParamas = imageToPadding.getLayoutParams();
 		
-		double widthRatio = imageLayoutParamas.width * ratio;
-		double heightRatio = imageLayoutParamas.height * ratio;
+		double scaledWidth = imageLayoutParamas.width * ratio;
+		double scaledHeight = imageLayoutParamas.height * ratio;
 		
-		return setImageViewPadding(imageToPadding, (int) Math.round(widthRatio), (int) Math.round(heightRatio));
+		return setImageViewPadding(imageToPadding, (int) Math.round(scaledWidth), (int) Math.round(scaledHeight));
     }
     
     /**

@@ -263,7 +263,7 @@ public class DurszlakActionBar extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The delete button is shown only while the field holds text.
         boolean inputIsNotBlank = charSequence.length() > 0;
         this.deleteInputBtn.setVisibility(inputIsNotBlank ? View.VISIBLE : View.GONE);
@@ -273,5 +273,5 @@ public class DurszlakActionBar extends FrameLayout implements View.OnClickListen
     public void afterTextChanged(Editable editable) {}
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 }

@@ -45,7 +45,7 @@ public class PauseImageLoaderByScroll implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {}
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
 
     private void pause(ViewGroup recipeContainer, boolean pause) {
         int size = recipeContainer.getChildCount();

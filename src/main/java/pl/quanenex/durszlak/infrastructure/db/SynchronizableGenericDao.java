@@ -190,9 +190,9 @@ public abstract class SynchronizableGenericDao<E extends BaseModel, JSON extends
             {
                 removeWithState(SyncState.DELETED);
                 changeSycStatusFor(SyncState.SYNCHRONIZING);
-                for (JSON currentRecipe : dtoEntities)
+                for (JSON dtoEntity : dtoEntities)
                 {
-                    persistJson(currentRecipe);
+                    persistJson(dtoEntity);
                 }
                 changeSyncStatus(SyncState.SYNCHRONIZING, SyncState.DELETED);
                 return null;

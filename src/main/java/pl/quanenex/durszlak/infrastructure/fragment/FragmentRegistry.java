@@ -43,7 +43,7 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
     private FragmentType typeFlag;
     private BaseFragment fragment;
     private String title;
-    private StatisticType type;
+    private StatisticType statisticType;
     private boolean isDisplay;
     private FragmentWrapper fragmentWrapper;
 
@@ -82,10 +82,10 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
     /**
      * Only this constructor sets a statistic type. A null flag makes isAlwaysNew false.
      */
-    FragmentRegistry(Class<? extends BaseFragment> clz, FragmentType type) {
+    FragmentRegistry(Class<? extends BaseFragment> clz, FragmentType typeFlag) {
         this.clz = clz;
-        this.typeFlag = type;
-        this.type = StatisticType.MEDIA;
+        this.typeFlag = typeFlag;
+        this.statisticType = StatisticType.MEDIA;
     }
 
     /**
@@ -121,7 +121,7 @@ public enum FragmentRegistry implements FragmentListener, Serializable {
     }
 
     public String getFlurryId() {
-        return (type == null) ? "" : type.toString();
+        return (statisticType == null) ? "" : statisticType.toString();
     }
 
     /**

@@ -52,14 +52,14 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(String messageId) {
+        super.onMessageSent(messageId);
         Log.d("FCM", "onMessageSent");
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(String messageId, Exception e) {
+        super.onSendError(messageId, e);
         Log.d("FCM", "onSendError");
     }
 
@@ -72,11 +72,11 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Returns null when the JSON cannot be parsed, and callers must check for it.
      */
-    protected PushData getPushData(String remoteMessage) {
+    protected PushData getPushData(String json) {
         PushData data = null;
 
         try {
-            data = mapper.readValue(remoteMessage, PushData.class);
+            data = mapper.readValue(json, PushData.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
      * tapped. With no intent, a tap only dismisses it.
      */
     protected void showNotification(Context context, String content, Intent nextIntent, int id) {
-        final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -102,7 +102,7 @@ public class DurszlakFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The id allows updating the notification later on.
-        mNotificationManager.notify(id, builder.build());
+        notificationManager.notify(id, builder.build());
     }
 
     private PendingIntent createPendingIntent(Context context, Intent nextIntent) {

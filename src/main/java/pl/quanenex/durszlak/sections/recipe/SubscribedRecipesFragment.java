@@ -40,7 +40,7 @@ public class SubscribedRecipesFragment extends AbsRecipesTabFragment implements 
      * Works with the inherited needToRefresh. onClickRecipe clears both, so the single resume
      * after returning from a recipe skips the reload. onResume sets both back to true afterwards.
      */
-    private boolean needToRefresh1 = true;
+    private boolean refreshOnResume = true;
 
     @Override
     protected RecipeCategory getRecipeCategory() {
@@ -81,7 +81,7 @@ public class SubscribedRecipesFragment extends AbsRecipesTabFragment implements 
         // Reloads only for logged-in users; logged-out users get the edit bar hidden and the login
         // prompt shown.
         if (UserRepository.isLogged()) {
-            if (needToRefresh1) {
+            if (refreshOnResume) {
                 onRefreshStarted();
                 visibilityNoLoggedContent(false);
             }
@@ -90,7 +90,7 @@ public class SubscribedRecipesFragment extends AbsRecipesTabFragment implements 
             visibilityNoLoggedContent(true);
         }
         needToRefresh = true;
-        needToRefresh1 = true;
+        refreshOnResume = true;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SubscribedRecipesFragment extends AbsRecipesTabFragment implements 
         startActivity(RecipeDetailsActivity.startIntent(context, recipe));
         DurszlakTracker.sendEventToGoogleAnalitics("recipe", "visited", currentList, recipe.getId());
         needToRefresh = false;
-        needToRefresh1 = false;
+        refreshOnResume = false;
     }
 
     @Override

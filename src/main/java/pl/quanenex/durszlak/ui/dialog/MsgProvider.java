@@ -105,10 +105,10 @@ public class MsgProvider {
         ssb.append("Założono zeszyt");
         ssb.append("\n");
 
-        SpannableString recipeTitle = new SpannableString(cookBook.getName());
-        recipeTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, recipeTitle.length(),
+        SpannableString cookBookName = new SpannableString(cookBook.getName());
+        cookBookName.setSpan(new StyleSpan(Typeface.BOLD), 0, cookBookName.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.append(recipeTitle);
+        ssb.append(cookBookName);
 
         return ssb;
     }

@@ -20,7 +20,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
  */
 public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloadListener {
 
-    private RecipesInCookBookDownloadListener loadMoreListener;
+    private RecipesInCookBookDownloadListener downloadListener;
     private RecipesForCookBookTaskDownloader recipesTaskDownloader;
     private BaseFragment fragment;
     private CookBook cookBook;
@@ -38,10 +38,10 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
 
     public RecipeInCookBookDownloadManager(BaseFragment fragment,
                                            CookBook cookBook,
-                                           RecipesInCookBookDownloadListener loadMoreListener) {
+                                           RecipesInCookBookDownloadListener downloadListener) {
         this.fragment = fragment;
         this.cookBook = cookBook;
-        this.loadMoreListener = loadMoreListener;
+        this.downloadListener = downloadListener;
     }
 
     /**
@@ -56,13 +56,13 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
         if (this.recipesTaskDownloader == null) {
             page++;
 
-            MoreRecipesForCookBookTaskDownloader recipesTaskDownloader = new MoreRecipesForCookBookTaskDownloader(
+            MoreRecipesForCookBookTaskDownloader moreRecipesTaskDownloader = new MoreRecipesForCookBookTaskDownloader(
                     fragment,
                     cookBook,
                     page);
 
-            recipesTaskDownloader.setDownloadListener(this);
-            recipesTaskDownloader.executeXplat();
+            moreRecipesTaskDownloader.setDownloadListener(this);
+            moreRecipesTaskDownloader.executeXplat();
         }
     }
 
@@ -86,7 +86,7 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
      */
     @Override
     public void onLoadLocalRecipes(List<RecipeInCookBook> recipes) {
-        loadMoreListener.onLoadLocalRecipes(recipes);
+        downloadListener.onLoadLocalRecipes(recipes);
     }
 
     /**
@@ -94,7 +94,7 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
      */
     @Override
     public void onRecipesDownloadSuccess(List<RecipeInCookBook> recipes) {
-        loadMoreListener.onRecipesDownloadSuccess(recipes);
+        downloadListener.onRecipesDownloadSuccess(recipes);
 
         // Cleared before calling loadMore, or the finished refresh would still block the pending
         // request.
@@ -111,7 +111,7 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
      */
     @Override
     public void onRecipesDownloadFailed(ApiError error) {
-        loadMoreListener.onRecipesDownloadFailed(error);
+        downloadListener.onRecipesDownloadFailed(error);
         recipesTaskDownloader = null;
         // A failure drops any pending request for more.
         loadMore = false;
@@ -122,7 +122,7 @@ public class RecipeInCookBookDownloadManager implements RecipesInCookBookDownloa
      */
     @Override
     public void onMoreRecipesDownloadSuccess(List<RecipeInCookBook> recipes) {
-        loadMoreListener.onMoreRecipesDownloadSuccess(recipes);
+        downloadListener.onMoreRecipesDownloadSuccess(recipes);
         loadMore = false;
         recipesTaskDownloader = null;
     }

@@ -47,8 +47,8 @@ public class RecipesInCookBookHeaderViewHolder extends BaseViewHolder<RecipeInCo
      * recipe.getRecipe() must not be null.
      */
     private String getPublishedDateFrom(RecipeInCookBook recipe) {
-        Date publishedDate = recipe.getRecipe().getCreatedDate();
-        boolean isTadayPublished = DateUtil.isToday(publishedDate);
-        return isTadayPublished ? "Dzisiaj" : DateUtil.translateTo(publishedDate, DATE_FORMAT);
+        Date createdDate = recipe.getRecipe().getCreatedDate();
+        boolean isTadayPublished = DateUtil.isToday(createdDate);
+        return isTadayPublished ? "Dzisiaj" : DateUtil.translateTo(createdDate, DATE_FORMAT);
     }
 }

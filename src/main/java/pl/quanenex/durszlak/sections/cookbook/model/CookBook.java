@@ -74,8 +74,8 @@ public class CookBook extends BaseModel {
         return name != null ? name : "-";
     }
 
-    public void setName(final String pTitle) {
-        name = pTitle;
+    public void setName(final String name) {
+        this.name = name;
     }
 
     public String getDescription() {

@@ -49,7 +49,7 @@ public class AddRecipeToCookBookTask extends SimplifiedAsyncTask<List<RecipeJson
     }
 
     @Override
-    protected void onSuccess(List<RecipeJson> mealUserJsons) {
+    protected void onSuccess(List<RecipeJson> recipeJsons) {
 
     }
 

@@ -112,9 +112,9 @@ public class MoreRecipesTaskDownloader extends SimplifiedAsyncTask<List<Recipe>>
 
 
     @Override
-    protected void onSuccess(List<Recipe> recipeJSons) {
+    protected void onSuccess(List<Recipe> recipes) {
         if (downloadListener != null) {
-            downloadListener.onMoreRecipesDownloadSuccess(recipeJSons);
+            downloadListener.onMoreRecipesDownloadSuccess(recipes);
         }
     }
 

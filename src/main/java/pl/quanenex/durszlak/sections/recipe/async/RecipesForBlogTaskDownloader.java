@@ -43,10 +43,10 @@ public class RecipesForBlogTaskDownloader extends SimplifiedAsyncTask<List<Recip
     protected List<Recipe> call() throws Exception {
         // The blog must already be in the local store. Reading it by id gives the recipes as
         // currently stored rather than those on the passed-in instance.
-        Blog blog = blogDao.readByPrimaryKey(this.blog.getId());
+        Blog storedBlog = blogDao.readByPrimaryKey(this.blog.getId());
         // This reaches the listener through onPublishData, so cached recipes can be shown while
         // the request runs.
-        publishProgress(blog.getRecipes());
+        publishProgress(storedBlog.getRecipes());
 
         Api api = Api.getInstance(context);
         persistRecipes(api.getRecipesFor(this.blog));
@@ -63,17 +63,17 @@ public class RecipesForBlogTaskDownloader extends SimplifiedAsyncTask<List<Recip
     }
 
     @Override
-    protected void onPublishData(List<Recipe> recipeJSons) {
+    protected void onPublishData(List<Recipe> recipes) {
         if (downloadListener != null) {
-            downloadListener.onLoadLocalRecipes(recipeJSons);
+            downloadListener.onLoadLocalRecipes(recipes);
         }
     }
 
     @Override
-    protected void onSuccess(List<Recipe> recipeJSons) {
+    protected void onSuccess(List<Recipe> recipes) {
 
         if (downloadListener != null) {
-            downloadListener.onRecipesDownloadSuccess(recipeJSons);
+            downloadListener.onRecipesDownloadSuccess(recipes);
         }
     }
 

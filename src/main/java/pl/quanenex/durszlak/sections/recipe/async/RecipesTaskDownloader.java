@@ -131,17 +131,17 @@ public class RecipesTaskDownloader extends SimplifiedAsyncTask<List<Recipe>> {
     }
 
     @Override
-    protected void onPublishData(List<Recipe> recipeJSons) {
+    protected void onPublishData(List<Recipe> recipes) {
         if (downloadListener != null) {
-            downloadListener.onLoadLocalRecipes(recipeJSons);
+            downloadListener.onLoadLocalRecipes(recipes);
         }
     }
 
     @Override
-    protected void onSuccess(List<Recipe> recipeJSons) {
+    protected void onSuccess(List<Recipe> recipes) {
         this.pullToRefreshLayout.setRefreshComplete();
         if (downloadListener != null) {
-            downloadListener.onRecipesDownloadSuccess(recipeJSons);
+            downloadListener.onRecipesDownloadSuccess(recipes);
         }
     }
 

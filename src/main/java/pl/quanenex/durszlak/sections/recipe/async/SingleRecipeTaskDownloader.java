@@ -83,10 +83,10 @@ public class SingleRecipeTaskDownloader extends SimplifiedAsyncTask<Recipe> {
     }
 
     @Override
-    protected void onSuccess(Recipe recipeJSon) {
+    protected void onSuccess(Recipe recipe) {
         this.progressDialog.dismiss();
         if (downloadListener != null) {
-            downloadListener.onRecipeDownloadSuccess(recipeJSon);
+            downloadListener.onRecipeDownloadSuccess(recipe);
         }
     }
 

@@ -18,15 +18,15 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 public class RecipeDownloadManager implements OnRecipesDownloadListener {
 
     private RecipesTaskDownloader recipesTaskDownloader;
-    private OnRecipesDownloadListener loadMoreListener;
+    private OnRecipesDownloadListener downloadListener;
     private BaseFragment fragment;
     private RecipeCategory category;
     private Recipe recipeOffset;
 
-    public RecipeDownloadManager(BaseFragment fragment, RecipeCategory category, OnRecipesDownloadListener loadMoreListener) {
+    public RecipeDownloadManager(BaseFragment fragment, RecipeCategory category, OnRecipesDownloadListener downloadListener) {
         this.fragment = fragment;
         this.category = category;
-        this.loadMoreListener = loadMoreListener;
+        this.downloadListener = downloadListener;
     }
 
     /**
@@ -37,9 +37,9 @@ public class RecipeDownloadManager implements OnRecipesDownloadListener {
         this.recipeOffset = recipeOffset;
         // A refresh in progress blocks loading more; a null offset never starts a task.
         if (recipesTaskDownloader == null && recipeOffset != null) {
-            MoreRecipesTaskDownloader recipesTaskDownloader = new MoreRecipesTaskDownloader(fragment, category, recipeOffset);
-            recipesTaskDownloader.setDownloadListener(this);
-            recipesTaskDownloader.executeXplat();
+            MoreRecipesTaskDownloader moreRecipesTaskDownloader = new MoreRecipesTaskDownloader(fragment, category, recipeOffset);
+            moreRecipesTaskDownloader.setDownloadListener(this);
+            moreRecipesTaskDownloader.executeXplat();
         }
     }
 
@@ -54,12 +54,12 @@ public class RecipeDownloadManager implements OnRecipesDownloadListener {
 
     @Override
     public void onLoadLocalRecipes(List<Recipe> recipes) {
-        loadMoreListener.onLoadLocalRecipes(recipes);
+        downloadListener.onLoadLocalRecipes(recipes);
     }
 
     @Override
     public void onRecipesDownloadSuccess(List<Recipe> recipes) {
-        loadMoreListener.onRecipesDownloadSuccess(recipes);
+        downloadListener.onRecipesDownloadSuccess(recipes);
 
         // Clear the task before replaying the offset; otherwise loadMore would still see a refresh
         // in flight and skip.
@@ -71,7 +71,7 @@ public class RecipeDownloadManager implements OnRecipesDownloadListener {
 
     @Override
     public void onRecipesDownloadFailed(ApiError error) {
-        loadMoreListener.onRecipesDownloadFailed(error);
+        downloadListener.onRecipesDownloadFailed(error);
 
         recipesTaskDownloader = null;
         // A failed refresh drops any deferred load-more request.
@@ -80,7 +80,7 @@ public class RecipeDownloadManager implements OnRecipesDownloadListener {
 
     @Override
     public void onMoreRecipesDownloadSuccess(List<Recipe> recipes) {
-        loadMoreListener.onMoreRecipesDownloadSuccess(recipes);
+        downloadListener.onMoreRecipesDownloadSuccess(recipes);
 
         recipeOffset = null;
         recipesTaskDownloader = null;

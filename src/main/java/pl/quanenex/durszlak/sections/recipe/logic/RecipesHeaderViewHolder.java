@@ -37,10 +37,10 @@ public class RecipesHeaderViewHolder extends BaseViewHolder<Recipe> {
         this.tvPublishedDate.setText(getPublishedDateFrom(recipe));
     }
     private String getPublishedDateFrom(Recipe recipe) {
-        Date publishedDate = recipe.getCreatedDate();
-        boolean isTadayPublished = DateUtil.isToday(publishedDate);
+        Date createdDate = recipe.getCreatedDate();
+        boolean isTadayPublished = DateUtil.isToday(createdDate);
         // A recipe from today shows "Dzisiaj" instead of a date in dd-MM-yyyy form.
-        return isTadayPublished ? "Dzisiaj" : DateUtil.translateTo(publishedDate, DATE_FORMAT);
+        return isTadayPublished ? "Dzisiaj" : DateUtil.translateTo(createdDate, DATE_FORMAT);
     }
 
 }

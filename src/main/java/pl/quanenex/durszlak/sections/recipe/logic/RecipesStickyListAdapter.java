@@ -31,8 +31,8 @@ public class RecipesStickyListAdapter extends AbsStickyListAdapter<Recipe, Recip
 
     @Override
     public long getHeaderId(Recipe item) {
-        Date publishedDate = item.getCreatedDate();
-        return DateUtil.hashDate(publishedDate);
+        Date createdDate = item.getCreatedDate();
+        return DateUtil.hashDate(createdDate);
     }
 
     @Override

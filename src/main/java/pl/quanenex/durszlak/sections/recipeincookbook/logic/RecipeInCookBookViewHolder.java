@@ -65,8 +65,8 @@ public class RecipeInCookBookViewHolder extends BaseViewHolder<RecipeInCookBook>
         tvWatchCounter.setText(recipe.getCountWatch().toString());
         imageLoader.displayImage(recipe.getImageUrl(), ivRecipe);
 
-        String userName = recipe.getBlog().getName();
-        tvSourceName.setText(userName);
+        String blogName = recipe.getBlog().getName();
+        tvSourceName.setText(blogName);
     }
 
     @Override

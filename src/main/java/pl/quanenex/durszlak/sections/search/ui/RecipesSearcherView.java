@@ -230,9 +230,9 @@ public class RecipesSearcherView extends FrameLayout implements View.OnClickList
     @Override
     public void onAddOrRemoveToCookBookRefreshListener() {
         // Redraws the rows so each recipe's cook book state is current.
-        ListAdapter adapter = lvResults.getAdapter();
-        if(adapter != null && adapter instanceof SearchResultsStickyListAdapter) {
-            ((SearchResultsStickyListAdapter) adapter).notifyDataSetChanged();
+        ListAdapter listAdapter = lvResults.getAdapter();
+        if(listAdapter != null && listAdapter instanceof SearchResultsStickyListAdapter) {
+            ((SearchResultsStickyListAdapter) listAdapter).notifyDataSetChanged();
         }
     }
 

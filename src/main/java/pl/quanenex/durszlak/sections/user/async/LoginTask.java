@@ -83,12 +83,12 @@ public class LoginTask extends SimplifiedAsyncTask<Void> {
 
         // The same Firebase token is used to register the device and to ask for that device's
         // notification settings.
-        String parseId = DeviceRepository.getFirebaseToken();
+        String deviceToken = DeviceRepository.getFirebaseToken();
 
         blogDao.persistJson(api.getUserBlogs(user));
         cookBookDao.persistJson(api.getCookBooks());
-        api.registrationDevice(parseId);
-        persistNotifications(user, api.getNotifications(user, parseId));
+        api.registrationDevice(deviceToken);
+        persistNotifications(user, api.getNotifications(user, deviceToken));
 
     }
 

@@ -19,7 +19,7 @@ import pl.quanenex.durszlak.sections.user.model.User;
  */
 public class RegistrationDeviceTask extends SimplifiedAsyncTask<Void> {
 
-    private static final Logger LOG = LoggerFactory.getInstance(PasswordChangerTask.class);
+    private static final Logger LOG = LoggerFactory.getInstance(RegistrationDeviceTask.class);
 
     public RegistrationDeviceTask(Context context) {
         super(context);
@@ -29,7 +29,7 @@ public class RegistrationDeviceTask extends SimplifiedAsyncTask<Void> {
     protected Void call() throws Exception {
         Api api = Api.getInstance(context);
 
-        String parseId = DeviceRepository.getFirebaseToken();
+        String deviceToken = DeviceRepository.getFirebaseToken();
 
         // The logged-in path never calls registrationDevice and only sends the per-type settings
         // with the token.
@@ -42,30 +42,30 @@ public class RegistrationDeviceTask extends SimplifiedAsyncTask<Void> {
                 // the same stored value.
                 ChanelManager.subUnsubChannel(context, NotificationType.RECIPE_RECOMMENDED,
                         UserRepository.notificationIsEnable(NotificationType.RECIPE_RECOMMENDED));
-                api.setEnableNotification(parseId, NotificationType.RECIPE_RECOMMENDED, UserRepository.notificationIsEnable(NotificationType.RECIPE_RECOMMENDED));
+                api.setEnableNotification(deviceToken, NotificationType.RECIPE_RECOMMENDED, UserRepository.notificationIsEnable(NotificationType.RECIPE_RECOMMENDED));
 
                 ChanelManager.subUnsubChannel(context, NotificationType.RECIPE_SUBSCRIBED,
                         UserRepository.notificationIsEnable(NotificationType.RECIPE_SUBSCRIBED));
-                api.setEnableNotification(parseId, NotificationType.RECIPE_SUBSCRIBED, UserRepository.notificationIsEnable(NotificationType.RECIPE_SUBSCRIBED));
+                api.setEnableNotification(deviceToken, NotificationType.RECIPE_SUBSCRIBED, UserRepository.notificationIsEnable(NotificationType.RECIPE_SUBSCRIBED));
 
                 ChanelManager.subUnsubChannel(context, NotificationType.BLOG_RECIPE,
                         UserRepository.notificationIsEnable(NotificationType.BLOG_RECIPE));
-                api.setEnableNotification(parseId, NotificationType.BLOG_RECIPE, UserRepository.notificationIsEnable(NotificationType.BLOG_RECIPE));
+                api.setEnableNotification(deviceToken, NotificationType.BLOG_RECIPE, UserRepository.notificationIsEnable(NotificationType.BLOG_RECIPE));
 
                 ChanelManager.subUnsubChannel(context, NotificationType.BLOG_SUBSCRIPTION,
                         UserRepository.notificationIsEnable(NotificationType.BLOG_SUBSCRIPTION));
-                api.setEnableNotification(parseId, NotificationType.BLOG_SUBSCRIPTION, UserRepository.notificationIsEnable(NotificationType.BLOG_SUBSCRIPTION));
+                api.setEnableNotification(deviceToken, NotificationType.BLOG_SUBSCRIPTION, UserRepository.notificationIsEnable(NotificationType.BLOG_SUBSCRIPTION));
             } else {
                 ChanelManager.subUnsubChannel(context, NotificationType.RECIPE_RECOMMENDED,
                         UserRepository.notificationIsEnable(NotificationType.RECIPE_RECOMMENDED));
-                api.setEnableNotification(parseId, NotificationType.RECIPE_RECOMMENDED, UserRepository.notificationIsEnable(NotificationType.RECIPE_RECOMMENDED));
+                api.setEnableNotification(deviceToken, NotificationType.RECIPE_RECOMMENDED, UserRepository.notificationIsEnable(NotificationType.RECIPE_RECOMMENDED));
 
                 ChanelManager.subUnsubChannel(context, NotificationType.RECIPE_SUBSCRIBED,
                         UserRepository.notificationIsEnable(NotificationType.RECIPE_SUBSCRIBED));
-                api.setEnableNotification(parseId, NotificationType.RECIPE_SUBSCRIBED, UserRepository.notificationIsEnable(NotificationType.RECIPE_SUBSCRIBED));
+                api.setEnableNotification(deviceToken, NotificationType.RECIPE_SUBSCRIBED, UserRepository.notificationIsEnable(NotificationType.RECIPE_SUBSCRIBED));
             }
         } else {
-            api.registrationDevice(parseId);
+            api.registrationDevice(deviceToken);
         }
 
         return null;

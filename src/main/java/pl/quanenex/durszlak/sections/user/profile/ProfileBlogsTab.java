@@ -35,13 +35,13 @@ public class ProfileBlogsTab extends FrameLayout implements OnBlogDownloadListen
     }
 
     private void init(Context context, User user) {
-        // Inflating must come first, because registrationViews looks up children of this layout.
+        // Inflating must come first, because registerViews looks up children of this layout.
         inflate(context, R.layout.tab_content_user_blogs, this);
-        registrationViews();
+        registerViews();
         setupViews(context, user);
     }
 
-    private void registrationViews() {
+    private void registerViews() {
         contentNoBlogger = findViewById(R.id.no_blogs_info);
         lvBlogs = (ListView) findViewById(R.id.lv_blogs);
     }

@@ -39,12 +39,12 @@ public class ProfileInfoTab extends FrameLayout implements View.OnClickListener 
     private void init(Context context, User user) {
         // Views must be inflated before the lookups and setup below.
         inflate(context, R.layout.tab_content_info, this);
-        registrationViews();
+        registerViews();
         setupViews(context, user);
         setupSendFeedbackView(context);
     }
 
-    private void registrationViews() {
+    private void registerViews() {
         tvIncentiveLogin = findViewById(R.id.tv_login_info);
         tvHeader = (TextView) findViewById(R.id.tv_tutorial_header);
         tvVersion = (TextView) findViewById(R.id.version_app_text_view);

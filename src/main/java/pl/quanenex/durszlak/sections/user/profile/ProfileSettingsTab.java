@@ -40,11 +40,11 @@ public class ProfileSettingsTab extends FrameLayout
 
     private void init(Context context, User user) {
         inflate(context, R.layout.tab_content_notifications, this);
-        registrationViews();
+        registerViews();
         setupViews(context, user);
     }
 
-    private void registrationViews() {
+    private void registerViews() {
         swRecipeRecommendedNotification = (Switch) findViewById(R.id.recipe_recommended_switch_notification);
         swRecipeSubscribedNotification = (Switch) findViewById(R.id.recipe_subscribed_switch_notification);
         swBlogSubscriptionNotification = (Switch) findViewById(R.id.blog_subscription_switch_notification);

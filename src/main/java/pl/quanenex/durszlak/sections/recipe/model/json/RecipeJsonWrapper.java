@@ -10,11 +10,11 @@ import pl.quanenex.commons.infrastructure.model.wrapper.Wrapper;
 public class RecipeJsonWrapper implements Wrapper<RecipeJson> {
 
     @JsonProperty("post")
-    private RecipeJson recipesJson;
+    private RecipeJson recipeJson;
 
 
     @Override
     public RecipeJson getData() {
-        return recipesJson;
+        return recipeJson;
     }
 }
