@@ -39,7 +39,7 @@ public class GalleryViewPager extends ViewPager {
 	 * including extra pointers going down or up, it returns null.
 	 */
 	private float[] handleMotionEvent(MotionEvent ev) {
-		float[] o = null;
+		float[] delta = null;
     	switch(ev.getAction() & MotionEvent.ACTION_MASK) {
     	
     	case MotionEvent.ACTION_DOWN:
@@ -49,13 +49,13 @@ public class GalleryViewPager extends ViewPager {
     	case MotionEvent.ACTION_UP:
     	case MotionEvent.ACTION_MOVE:
     		PointF curr = new PointF(ev.getX(0), ev.getY(0));
-    		o = new float[] {
+    		delta = new float[] {
     			curr.x - last.x,
     			curr.y - last.y
     		};
     		break;
     	}
-    	return o;
+    	return delta;
     }
 	
 	@Override
