@@ -102,26 +102,31 @@ public class FragmentWrapper implements FragmentListener {
         // Fragment z rejestru jest uzywana jako cache
         Fragment fragment = mFragmentRegistry.getFragment();
         if (fragment != null) { // Cache - mamy cos w cache
-            // A fragment already added cannot take new arguments, so the bundle is copied into its
-            // own, which instantiate gave it.
-            fragment.getArguments().clear();
-            fragment.getArguments().putAll(bundle);
+            takeArguments(fragment, bundle);
             ft.attach(fragment); // Podepnij
         } else {
             if (preInitializedFragment != null) { // Element zainicjalizowany
                 mFragmentRegistry.setFragment(preInitializedFragment); // Dodanie jako cache
                 fragment = preInitializedFragment;
-                fragment.getArguments().clear();
-                fragment.getArguments().putAll(bundle);
+                takeArguments(fragment, bundle);
                 ft.attach(fragment); // Podepnij
             } else { // Nic w cache, inicjalizuj
                 fragment = mFragmentRegistry.instantiate(mActivity);// Inicjalizacja i cache
-                fragment.getArguments().putAll(bundle);
+                takeArguments(fragment, bundle);
                 ft.add(R.id.content_frame, fragment, mFragmentRegistry.getTag());
             }
         }
         commitTransaction();
         mFragmentRegistry.setDisplayState(true);
+    }
+
+    /**
+     * A fragment already added cannot take new arguments, so the bundle is copied into its own,
+     * which instantiate gave it.
+     */
+    private static void takeArguments(Fragment fragment, Bundle bundle) {
+        fragment.getArguments().clear();
+        fragment.getArguments().putAll(bundle);
     }
 
     @Override
