@@ -71,8 +71,7 @@ public abstract class AppTestBase {
     @After
     public void stopServerAndResetApp() throws Exception {
         // Tasks still running would otherwise write into the next test's database.
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) BaseApi.getExecutor();
-        waitUntil(() -> tasks.getActiveCount() == 0);
+        waitUntilTasksDone();
         server.stop();
         // Windows left open would still be laid out, with the app reset, when the next test starts.
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -112,6 +111,15 @@ public abstract class AppTestBase {
         ListView newest = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.recipes_list_view);
         waitUntil(() -> newest.getCount() > 25);
         return main;
+    }
+
+    /**
+     * Waits until every task the app has handed to its task pool has finished and delivered its
+     * result.
+     */
+    public static void waitUntilTasksDone() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) BaseApi.getExecutor();
+        waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
     }
 
     /**

@@ -24,7 +24,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import pl.quanenex.commons.api.BaseApi;
 import pl.quanenex.durszlak.infrastructure.preferences.UserRepository;
 import pl.quanenex.durszlak.infrastructure.push.DurszlakFirebaseInstanceIDService;
 import pl.quanenex.durszlak.infrastructure.push.DurszlakFirebaseMessagingService;
@@ -106,8 +104,7 @@ public class PushNotificationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         screen.recreate();
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) BaseApi.getExecutor();
-        waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+        waitUntilTasksDone();
 
         assertTrue(screen.get().findViewById(R.id.tab_hot_posts).isSelected());
         assertFalse(screen.get().findViewById(R.id.tab_recommended_posts).isSelected());

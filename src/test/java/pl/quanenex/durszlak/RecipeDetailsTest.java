@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,9 +64,10 @@ public class RecipeDetailsTest extends AppTestBase {
         details.get().findViewById(R.id.blog_btn).performClick();
         BlogDetailsActivity blog = Robolectric.buildActivity(BlogDetailsActivity.class,
                 shadowOf(details.get()).getNextStartedActivity()).setup().get();
-        // The blog's recipes are shown first, so their download no longer saves the blog as it was.
+        // The blog's download ends first, so it no longer saves the blog as it was. The stored
+        // recipes it shows at once don't mark that end.
         ListView blogRecipes = (ListView) blog.findViewById(R.id.recipes_list_view);
-        waitUntil(() -> ((HeaderViewListAdapter) blogRecipes.getAdapter()).getWrappedAdapter().getCount() > 0);
+        waitUntilTasksDone();
         details.pause();
         blogRecipes.findViewById(R.id.follow_blog_btn).performClick();
         waitUntilFollowSynced(3, false);
