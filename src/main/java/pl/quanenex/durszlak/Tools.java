@@ -35,7 +35,8 @@ public class Tools {
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		ViewGroup.LayoutParams params = image.getLayoutParams();
-		image.setImageBitmap(ThumbnailUtils.extractThumbnail(scaledBitmap, width, height)); 
+		Bitmap thumbnail = ThumbnailUtils.extractThumbnail(scaledBitmap, width, height);
+		image.setImageBitmap(thumbnail); 
 		
 		//Change the size of the image View
 		params.width = width;
@@ -43,7 +44,7 @@ public class Tools {
 		
 		image.setLayoutParams(params);
 		// Only a copy made here is recycled, never the source bitmap or the one now shown.
-		if (scaledBitmap != bitmap && scaledBitmap != ((BitmapDrawable) image.getDrawable()).getBitmap()) {
+		if (scaledBitmap != bitmap && scaledBitmap != thumbnail) {
 			scaledBitmap.recycle();
 		}
 		

@@ -68,10 +68,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setupActionBar() {
-        if (((ActionBarActivity) getActivity()).getSupportActionBar() != null) {
+        actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
+        if (getActionBar() != null) {
             setHasOptionsMenu(true);
 
-            actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayShowCustomEnabled(false);
