@@ -66,8 +66,8 @@ public class RecipeDetailsTest extends AppTestBase {
                 shadowOf(details.get()).getNextStartedActivity()).setup().get();
         // The blog's download ends first, so it no longer saves the blog as it was. The stored
         // recipes it shows at once don't mark that end.
-        ListView blogRecipes = (ListView) blog.findViewById(R.id.recipes_list_view);
         waitUntilTasksDone();
+        ListView blogRecipes = (ListView) blog.findViewById(R.id.recipes_list_view);
         details.pause();
         blogRecipes.findViewById(R.id.follow_blog_btn).performClick();
         waitUntilFollowSynced(3, false);
